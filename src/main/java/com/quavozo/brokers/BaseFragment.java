@@ -1,0 +1,9 @@
+package com.quavozo.brokers;
+
+import support.vx.app.SupportFragment;
+
+/**
+ * Adds nothing to SupportFragment; shared fragment behaviour belongs here.
+ */
+public class BaseFragment extends SupportFragment {
+}
