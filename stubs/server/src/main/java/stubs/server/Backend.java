@@ -1,0 +1,264 @@
+// Stand-in for the app's backend: in-memory state loaded from data.json, and the answer to each command.
+package stubs.server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.FileInputStream;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Backend {
+
+	public static final int CMD_UPGRADE = 4509;
+	public static final int CMD_SUBWAY_LINES = 2009;
+	public static final int CMD_UNREAD_MESSAGES = 2013;
+	public static final int CMD_LOGIN = 5001;
+
+	/** Gson for all output; keeps nulls so that {"result": null} is written. */
+	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+	public static class Version {
+		public String versionCode;
+		public String versionName;
+		public String packageId;
+		public String description;
+		public String downUrl;
+		public String platform;
+	}
+
+	public static class Message {
+		public String id;
+		public String title;
+		public boolean read;
+	}
+
+	public static class User {
+		public String userId;
+		public String mobile;
+		public String password;
+		public String realName;
+		public String serviceArea;
+		public String safeToken;
+		public int perfectData;
+		public int payMent;
+		public List<Message> messages = new ArrayList<Message>();
+	}
+
+	public static class SubwayLine {
+		public String id;
+		public String name;
+		public List<String> stations = new ArrayList<String>();
+	}
+
+	/** One answer: the command and status code of the response frame, and the value of "result". */
+	public static class Response {
+		public final int command;
+		public final int statusCode;
+		public final JsonElement result;
+
+		public Response(int command, int statusCode, JsonElement result) {
+			this.command = command;
+			this.statusCode = statusCode;
+			this.result = result == null ? JsonNull.INSTANCE : result;
+		}
+
+		/** The response body: {"result": ...}. */
+		public String bodyJson() {
+			JsonObject body = new JsonObject();
+			body.add("result", result);
+			return GSON.toJson(body);
+		}
+	}
+
+	// State; the field names are the keys of data.json.
+	public Version latestVersion = new Version();
+	public List<User> users = new ArrayList<User>();
+	/** cityId -> lines of that city. */
+	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+
+	public Backend() {
+	}
+
+	/** Reads the data file (UTF-8 JSON). */
+	public static Backend load(String dataPath) {
+		Reader in = null;
+		try {
+			in = new InputStreamReader(new FileInputStream(dataPath), "UTF-8");
+			Backend b = new Gson().fromJson(in, Backend.class);
+			if (b == null) {
+				b = new Backend();
+			}
+			if (b.latestVersion == null) {
+				b.latestVersion = new Version();
+			}
+			if (b.users == null) {
+				b.users = new ArrayList<User>();
+			}
+			if (b.subwayLines == null) {
+				b.subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+			}
+			return b;
+		} catch (IOException e) {
+			throw new UncheckedIOException("cannot read " + dataPath, e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
+	}
+
+	/** Answers one request; body is the request's JSON text. */
+	public synchronized Response handle(int command, String body) {
+		JsonObject req;
+		try {
+			JsonElement e = JsonParser.parseString(body == null || body.isEmpty() ? "{}" : body);
+			req = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+		} catch (RuntimeException e) {
+			System.out.println("cmd " + command + " bad body: " + body);
+			return error(command);
+		}
+		JsonObject params = req.deepCopy();
+		params.remove("extra");
+		System.out.println("cmd " + command + " params " + GSON.toJson(params));
+
+		if (needsUpgrade(req)) {
+			return new Response(CMD_UPGRADE, 0, GSON.toJsonTree(latestVersion));
+		}
+		switch (command) {
+		case CMD_UNREAD_MESSAGES:
+			return unreadMessages(command, req);
+		case CMD_SUBWAY_LINES:
+			return subwayLines(command, req);
+		case CMD_LOGIN:
+			return login(command, req);
+		default:
+			return error(command);
+		}
+	}
+
+	/** True when extra.version_code is below latestVersion.versionCode. */
+	boolean needsUpgrade(JsonObject req) {
+		JsonElement extra = req.get("extra");
+		if (extra == null || !extra.isJsonObject()) {
+			return false;
+		}
+		JsonElement code = extra.getAsJsonObject().get("version_code");
+		if (code == null || !code.isJsonPrimitive()) {
+			return false;
+		}
+		try {
+			return code.getAsInt() < Integer.parseInt(latestVersion.versionCode);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	// 2013: {"count": N}, N = the user's messages with read false
+	Response unreadMessages(int command, JsonObject req) {
+		User u = findUser(str(req, "userId"));
+		if (u == null) {
+			return error(command);
+		}
+		int count = 0;
+		if (u.messages != null) {
+			for (Message m : u.messages) {
+				if (!m.read) {
+					count++;
+				}
+			}
+		}
+		JsonObject result = new JsonObject();
+		result.addProperty("count", count);
+		return ok(command, result);
+	}
+
+	// 2009: the city's lines, [] for an unknown city
+	Response subwayLines(int command, JsonObject req) {
+		List<SubwayLine> lines = subwayLines.get(str(req, "cityId"));
+		JsonArray result = new JsonArray();
+		if (lines != null) {
+			for (SubwayLine line : lines) {
+				result.add(GSON.toJsonTree(line));
+			}
+		}
+		return ok(command, result);
+	}
+
+	// 5001: the user whose mobile and password match
+	Response login(int command, JsonObject req) {
+		User u = findUserByMobile(str(req, "mobile"));
+		if (u == null || u.password == null || !u.password.equals(str(req, "password"))) {
+			return error(command);
+		}
+		return ok(command, userJson(u));
+	}
+
+	public User findUser(String userId) {
+		if (userId == null) {
+			return null;
+		}
+		for (User u : users) {
+			if (userId.equals(u.userId)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	public User findUserByMobile(String mobile) {
+		if (mobile == null) {
+			return null;
+		}
+		for (User u : users) {
+			if (mobile.equals(u.mobile)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The user as the app receives it: every field except password and messages. */
+	public JsonObject userJson(User u) {
+		JsonObject o = new JsonObject();
+		o.addProperty("userId", u.userId);
+		o.addProperty("mobile", u.mobile);
+		o.addProperty("realName", u.realName);
+		o.addProperty("serviceArea", u.serviceArea);
+		o.addProperty("safeToken", u.safeToken);
+		o.addProperty("perfectData", u.perfectData);
+		o.addProperty("payMent", u.payMent);
+		return o;
+	}
+
+	public static Response ok(int command, JsonElement result) {
+		return new Response(command, 0, result);
+	}
+
+	public static Response error(int command) {
+		return new Response(command, -1, null);
+	}
+
+	/** A string parameter, or null when missing. */
+	public static String str(JsonObject o, String name) {
+		JsonElement e = o.get(name);
+		if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) {
+			return null;
+		}
+		return e.getAsString();
+	}
+}

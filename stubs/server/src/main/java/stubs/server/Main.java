@@ -1,0 +1,151 @@
+// Stand-in for the app's backend: a socket server on 127.0.0.1, one request frame per connection.
+package stubs.server;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+public class Main {
+
+	public static final int DEFAULT_PORT = 8801;
+	public static final String DEFAULT_DATA = "stubs/server/data.json";
+	static final int MAX_BODY = 10 * 1024 * 1024;
+
+	private final Backend backend;
+	private final ServerSocket serverSocket;
+	private final Thread acceptThread;
+
+	private Main(Backend backend, ServerSocket serverSocket) {
+		this.backend = backend;
+		this.serverSocket = serverSocket;
+		this.acceptThread = new Thread(new Runnable() {
+			public void run() {
+				acceptLoop();
+			}
+		}, "server-accept");
+		this.acceptThread.setDaemon(true);
+	}
+
+	/** Loads the data file and starts serving; port 0 picks a free port. */
+	public static Main start(String dataPath, int port) {
+		Backend backend = Backend.load(dataPath);
+		ServerSocket ss = null;
+		try {
+			ss = new ServerSocket();
+			ss.setReuseAddress(true);
+			ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
+		} catch (IOException e) {
+			if (ss != null) {
+				try {
+					ss.close();
+				} catch (IOException ignored) {
+				}
+			}
+			throw new UncheckedIOException("cannot listen on 127.0.0.1:" + port, e);
+		}
+		Main m = new Main(backend, ss);
+		m.acceptThread.start();
+		return m;
+	}
+
+	public int getPort() {
+		return serverSocket.getLocalPort();
+	}
+
+	public Backend getBackend() {
+		return backend;
+	}
+
+	public void stop() {
+		try {
+			serverSocket.close();
+		} catch (IOException ignored) {
+		}
+	}
+
+	private void acceptLoop() {
+		while (!serverSocket.isClosed()) {
+			final Socket s;
+			try {
+				s = serverSocket.accept();
+			} catch (IOException e) {
+				return; // closed by stop()
+			}
+			Thread t = new Thread(new Runnable() {
+				public void run() {
+					serve(s);
+				}
+			}, "server-conn");
+			t.setDaemon(true);
+			t.start();
+		}
+	}
+
+	/** Reads one request frame, writes one response frame, closes. */
+	private void serve(Socket s) {
+		try {
+			s.setSoTimeout(30000);
+			DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+			byte[] flags = new byte[5];
+			in.readFully(flags);
+			int version = in.readInt();
+			int command = in.readInt();
+			in.readInt(); // statusCode, unused in requests
+			int length = in.readInt();
+			if (length < 0 || length > MAX_BODY) {
+				throw new IOException("bad contentLength " + length);
+			}
+			byte[] content = new byte[length];
+			in.readFully(content);
+
+			Backend.Response r;
+			try {
+				r = backend.handle(command, new String(content, "UTF-8"));
+			} catch (RuntimeException e) {
+				System.out.println("cmd " + command + " failed: " + e);
+				r = Backend.error(command);
+			}
+			byte[] body = r.bodyJson().getBytes("UTF-8");
+			DataOutputStream out = new DataOutputStream(new BufferedOutputStream(s.getOutputStream()));
+			out.write(flags);
+			out.writeInt(version);
+			out.writeInt(r.command);
+			out.writeInt(r.statusCode);
+			out.writeInt(body.length);
+			out.write(body);
+			out.flush();
+		} catch (IOException e) {
+			System.out.println("connection dropped: " + e);
+		} finally {
+			try {
+				s.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		int port = DEFAULT_PORT;
+		String data = DEFAULT_DATA;
+		for (int i = 0; i < args.length; i++) {
+			if ("--port".equals(args[i]) && i + 1 < args.length) {
+				port = Integer.parseInt(args[++i]);
+			} else if ("--data".equals(args[i]) && i + 1 < args.length) {
+				data = args[++i];
+			} else {
+				System.err.println("usage: Main [--port N] [--data PATH]");
+				System.exit(2);
+			}
+		}
+		Main m = start(data, port);
+		System.out.println("socket api on 127.0.0.1:" + m.getPort());
+		m.acceptThread.join();
+	}
+}
