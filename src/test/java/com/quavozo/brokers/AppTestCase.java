@@ -32,6 +32,8 @@ public abstract class AppTestCase {
     public void startBackend() throws Exception {
         server = Main.start("stubs/server/data.json", 0);
         pointAppAt(server.getPort());
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("upload_url", "http://127.0.0.1:" + server.getHttpPort() + "/").commit();
         waitForStartUp();
     }
 

@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Backend {
 
@@ -88,6 +90,12 @@ public class Backend {
 	/** cityId -> lines of that city. */
 	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
 
+	/** Where the picture server serves /pictures/, set at start. */
+	public transient String pictureBase;
+	/** Uploaded pictures by name. */
+	public transient Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
+	private transient File dataDir;
+
 	public Backend() {
 	}
 
@@ -100,6 +108,7 @@ public class Backend {
 			if (b == null) {
 				b = new Backend();
 			}
+			b.dataDir = new File(dataPath).getAbsoluteFile().getParentFile();
 			if (b.latestVersion == null) {
 				b.latestVersion = new Version();
 			}
@@ -206,6 +215,20 @@ public class Backend {
 			return error(command);
 		}
 		return ok(command, userJson(u));
+	}
+
+	/** An uploaded picture, else the file of that name in the pictures folder beside the data file. */
+	public byte[] picture(String name) {
+		byte[] picture = pictures.get(name);
+		File file = new File(new File(dataDir, "pictures"), name);
+		if (picture == null && !name.contains("..") && file.isFile()) {
+			try {
+				picture = java.nio.file.Files.readAllBytes(file.toPath());
+			} catch (IOException e) {
+				return null;
+			}
+		}
+		return picture;
 	}
 
 	public User findUser(String userId) {

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend: a socket server on 127.0.0.1, one request frame per connection.
+// Stand-in for the app's backend: a socket server on 127.0.0.1, one request frame per connection,
+// and the picture server (HTTP) beside it.
 package stubs.server;
 
 import java.io.BufferedInputStream;
@@ -6,21 +7,28 @@ import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 public class Main {
 
 	public static final int DEFAULT_PORT = 8801;
+	public static final int DEFAULT_HTTP_PORT = 8802;
 	public static final String DEFAULT_DATA = "stubs/server/data.json";
 	static final int MAX_BODY = 10 * 1024 * 1024;
 
 	private final Backend backend;
 	private final ServerSocket serverSocket;
 	private final Thread acceptThread;
+	private HttpServer httpServer;
 
 	private Main(Backend backend, ServerSocket serverSocket) {
 		this.backend = backend;
@@ -33,8 +41,12 @@ public class Main {
 		this.acceptThread.setDaemon(true);
 	}
 
-	/** Loads the data file and starts serving; port 0 picks a free port. */
+	/** Loads the data file and starts serving; port 0 picks a free port, for both servers. */
 	public static Main start(String dataPath, int port) {
+		return start(dataPath, port, 0);
+	}
+
+	public static Main start(String dataPath, int port, int httpPort) {
 		Backend backend = Backend.load(dataPath);
 		ServerSocket ss = null;
 		try {
@@ -52,7 +64,37 @@ public class Main {
 		}
 		Main m = new Main(backend, ss);
 		m.acceptThread.start();
+		m.startHttp(httpPort);
 		return m;
+	}
+
+	private void startHttp(int httpPort) {
+		try {
+			httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
+		} catch (IOException e) {
+			stop();
+			throw new UncheckedIOException("cannot listen on 127.0.0.1:" + httpPort, e);
+		}
+		backend.pictureBase = "http://127.0.0.1:" + getHttpPort() + "/pictures/";
+		// GET /pictures/<name>: an uploaded picture, or a file of the pictures folder beside the data
+		httpServer.createContext("/pictures/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] picture = backend.picture(exchange.getRequestURI().getPath().substring("/pictures/".length()));
+				reply(exchange, picture == null ? 404 : 200, picture == null ? new byte[0] : picture);
+			}
+		});
+		httpServer.start();
+	}
+
+	static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	public int getHttpPort() {
+		return httpServer.getAddress().getPort();
 	}
 
 	public int getPort() {
@@ -64,6 +106,9 @@ public class Main {
 	}
 
 	public void stop() {
+		if (httpServer != null) {
+			httpServer.stop(0);
+		}
 		try {
 			serverSocket.close();
 		} catch (IOException ignored) {
@@ -133,19 +178,22 @@ public class Main {
 
 	public static void main(String[] args) throws InterruptedException {
 		int port = DEFAULT_PORT;
+		int httpPort = DEFAULT_HTTP_PORT;
 		String data = DEFAULT_DATA;
 		for (int i = 0; i < args.length; i++) {
 			if ("--port".equals(args[i]) && i + 1 < args.length) {
 				port = Integer.parseInt(args[++i]);
+			} else if ("--http-port".equals(args[i]) && i + 1 < args.length) {
+				httpPort = Integer.parseInt(args[++i]);
 			} else if ("--data".equals(args[i]) && i + 1 < args.length) {
 				data = args[++i];
 			} else {
-				System.err.println("usage: Main [--port N] [--data PATH]");
+				System.err.println("usage: Main [--port N] [--http-port N] [--data PATH]");
 				System.exit(2);
 			}
 		}
-		Main m = start(data, port);
-		System.out.println("socket api on 127.0.0.1:" + m.getPort());
+		Main m = start(data, port, httpPort);
+		System.out.println("socket api on 127.0.0.1:" + m.getPort() + ", pictures on " + m.backend.pictureBase);
 		m.acceptThread.join();
 	}
 }
