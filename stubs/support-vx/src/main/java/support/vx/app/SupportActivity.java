@@ -1,6 +1,7 @@
 package support.vx.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +27,14 @@ public class SupportActivity extends Activity implements Available {
         mHandlerUi = new SupportHandler(Looper.getMainLooper());
         mHandlerBackground = new SupportHandler(ThreadPoolFactory.getBackgroundLooper());
         mAvailable = true;
+        // A screen opened before the app's start-up is done goes through the splash screen first.
+        SupportData data = SupportData.getInstance();
+        Intent splash = data.getSupportSplashActivityIntent();
+        if (!data.isInitFinished() && splash != null && !splash.getComponent().equals(getComponentName())) {
+            startActivity(splash);
+            finish();
+            return;
+        }
         onCreateSupport(savedInstanceState);
     }
 

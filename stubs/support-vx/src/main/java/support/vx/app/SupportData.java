@@ -78,6 +78,12 @@ public class SupportData {
         });
     }
 
+    public boolean isInitFinished() {
+        synchronized (mOnInitFinished) {
+            return mInitFinished;
+        }
+    }
+
     /**
      * Runs the runnable on the UI thread once the settings are restored and onInitAsync is done.
      */
