@@ -27,6 +27,9 @@ public class Backend {
 	public static final int CMD_SUBWAY_LINES = 2009;
 	public static final int CMD_UNREAD_MESSAGES = 2013;
 	public static final int CMD_LOGIN = 5001;
+	public static final int CMD_APPLY_OR_REJECT = 6001;
+	/** BrokerEntry's state: the broker refused the user's refund application. */
+	public static final int STATE_REFUND_REFUSED = 3;
 
 	/** Gson for all output; keeps nulls so that {"result": null} is written. */
 	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -64,6 +67,26 @@ public class Backend {
 		public List<String> stations = new ArrayList<String>();
 	}
 
+	/** A broker's service to a user, in the shape of the app's BrokerEntry, plus the refusal's reason. */
+	public static class RefundService {
+		public String serviceId;
+		public String agentId;
+		public String userId;
+		public String mobile;
+		public int state;
+		public int hasContract;
+		public String guid;
+		public String returnNote;
+		public String reason;
+	}
+
+	/** An uploaded picture: its group, its type and its name under /pictures/. */
+	public static class PictureUpload {
+		public String guid;
+		public String picType;
+		public String name;
+	}
+
 	/** One answer: the command and status code of the response frame, and the value of "result". */
 	public static class Response {
 		public final int command;
@@ -89,11 +112,13 @@ public class Backend {
 	public List<User> users = new ArrayList<User>();
 	/** cityId -> lines of that city. */
 	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+	public List<RefundService> refundServices = new ArrayList<RefundService>();
 
 	/** Where the picture server serves /pictures/, set at start. */
 	public transient String pictureBase;
 	/** Uploaded pictures by name. */
 	public transient Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
+	public transient List<PictureUpload> uploads = new ArrayList<PictureUpload>();
 	private transient File dataDir;
 
 	public Backend() {
@@ -155,6 +180,8 @@ public class Backend {
 			return subwayLines(command, req);
 		case CMD_LOGIN:
 			return login(command, req);
+		case CMD_APPLY_OR_REJECT:
+			return applyOrReject(command, req);
 		default:
 			return error(command);
 		}
@@ -215,6 +242,43 @@ public class Backend {
 			return error(command);
 		}
 		return ok(command, userJson(u));
+	}
+
+	// 6001: REFUSE_RETURN records the reason and the refused state, UPLOAD_CONTRACT the contract;
+	// both keep the pictures' guid. {"mobile": the user's mobile}
+	Response applyOrReject(int command, JsonObject req) {
+		for (RefundService s : refundServices) {
+			if (s.serviceId.equals(str(req, "serviceId")) && s.agentId.equals(str(req, "agentId"))) {
+				String state = str(req, "state");
+				if ("REFUSE_RETURN".equals(state)) {
+					s.reason = str(req, "reason");
+					s.state = STATE_REFUND_REFUSED;
+				} else if ("UPLOAD_CONTRACT".equals(state)) {
+					s.hasContract = 1;
+				} else {
+					return error(command);
+				}
+				s.guid = str(req, "guid");
+				JsonObject result = new JsonObject();
+				result.addProperty("mobile", s.mobile);
+				return ok(command, result);
+			}
+		}
+		return error(command);
+	}
+
+	/** Stores an uploaded picture under its guid and type; its url, or null without guid, type or picture. */
+	public synchronized String uploadPicture(String guid, String picType, byte[] picture) {
+		if (guid == null || guid.isEmpty() || picType == null || picType.isEmpty() || picture.length == 0) {
+			return null;
+		}
+		PictureUpload upload = new PictureUpload();
+		upload.guid = guid;
+		upload.picType = picType;
+		upload.name = "upload" + (uploads.size() + 1) + ".png";
+		pictures.put(upload.name, picture);
+		uploads.add(upload);
+		return pictureBase + upload.name;
 	}
 
 	/** An uploaded picture, else the file of that name in the pictures folder beside the data file. */

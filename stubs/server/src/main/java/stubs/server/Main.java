@@ -3,16 +3,23 @@
 package stubs.server;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -24,6 +31,8 @@ public class Main {
 	public static final int DEFAULT_HTTP_PORT = 8802;
 	public static final String DEFAULT_DATA = "stubs/server/data.json";
 	static final int MAX_BODY = 10 * 1024 * 1024;
+	/** The path after the upload base that the app's Host names for picture uploads. */
+	public static final String UPLOAD_PATH = "/tximages/renthouse/upload.ashx";
 
 	private final Backend backend;
 	private final ServerSocket serverSocket;
@@ -81,6 +90,30 @@ public class Main {
 			public void handle(HttpExchange exchange) throws IOException {
 				byte[] picture = backend.picture(exchange.getRequestURI().getPath().substring("/pictures/".length()));
 				reply(exchange, picture == null ? 404 : 200, picture == null ? new byte[0] : picture);
+			}
+		});
+		// POST UPLOAD_PATH?guid=..&picType=.., the picture as the body: {"url": where it is served}
+		httpServer.createContext(UPLOAD_PATH, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				Map<String, String> query = new HashMap<String, String>();
+				String rawQuery = exchange.getRequestURI().getRawQuery();
+				for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0) {
+						query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+					}
+				}
+				ByteArrayOutputStream picture = new ByteArrayOutputStream();
+				byte[] buffer = new byte[8192];
+				InputStream in = exchange.getRequestBody();
+				for (int n; (n = in.read(buffer)) > 0;) {
+					picture.write(buffer, 0, n);
+				}
+				String url = backend.uploadPicture(query.get("guid"), query.get("picType"), picture.toByteArray());
+				System.out.println("upload " + query + " -> " + url);
+				JsonObject answer = new JsonObject();
+				answer.addProperty("url", url);
+				reply(exchange, url == null ? 400 : 200, url == null ? new byte[0] : answer.toString().getBytes("UTF-8"));
 			}
 		});
 		httpServer.start();
