@@ -27,6 +27,7 @@ public class Backend {
 	public static final int CMD_SUBWAY_LINES = 2009;
 	public static final int CMD_UNREAD_MESSAGES = 2013;
 	public static final int CMD_LOGIN = 5001;
+	public static final int CMD_OPEN_CITIES = 3099;
 
 	/** Gson for all output; keeps nulls so that {"result": null} is written. */
 	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -87,6 +88,8 @@ public class Backend {
 	// State; the field names are the keys of data.json.
 	public Version latestVersion = new Version();
 	public List<User> users = new ArrayList<User>();
+	/** The open cities, {"v": version, "hotCity": [{"id", "name"}, ...]}. */
+	public JsonObject openCities = new JsonObject();
 	/** cityId -> lines of that city. */
 	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
 
@@ -155,6 +158,8 @@ public class Backend {
 			return subwayLines(command, req);
 		case CMD_LOGIN:
 			return login(command, req);
+		case CMD_OPEN_CITIES:
+			return openCities(command, req);
 		default:
 			return error(command);
 		}
@@ -229,6 +234,15 @@ public class Backend {
 			}
 		}
 		return picture;
+	}
+
+	// 3099: the open cities, or -3050 when the app already holds their version
+	Response openCities(int command, JsonObject req) {
+		JsonElement version = req.get("version");
+		if (version != null && version.getAsInt() == openCities.get("v").getAsInt()) {
+			return new Response(command, -3050, null);
+		}
+		return ok(command, openCities);
 	}
 
 	public User findUser(String userId) {

@@ -1,0 +1,73 @@
+package com.quavozo.brokers.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavozo.brokers.AppTestCase;
+import com.quavozo.brokers.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+public class CitySelectorTest extends AppTestCase {
+
+    @Test
+    public void hotCitiesAreListedTheBarMovesTheListAndTheChoiceIsReturned() throws Exception {
+        CitySelectorActivity selector = openSelector();
+        ListView list = (ListView) selector.findViewById(R.id.list);
+        assertEquals("热门城市", row(list, 0));
+        assertEquals("成都", row(list, 1));
+
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        long now = SystemClock.uptimeMillis();
+        selector.findViewById(R.id.sectionBar).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getFirstVisiblePosition());
+
+        list.performItemClick(null, 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        assertEquals("北京", shadowOf(selector).getResultIntent().getStringExtra("city_name"));
+    }
+
+    @Test
+    public void aReopenedSelectorTakesTheListFromTheDatabaseWhenUnchangedOrWhenTheServerIsDown() throws Exception {
+        openSelector();
+        assertEquals(3, data().getOpenCityData().getOpenCityVersion());
+        // The server drops a city but keeps the version: only the app's database still has it.
+        server.getBackend().openCities.getAsJsonArray("hotCity").remove(0);
+
+        data().getOpenCityData().setOpenCities(null);
+        assertEquals("成都", row((ListView) openSelector().findViewById(R.id.list), 1));
+
+        server.stop();
+        data().getOpenCityData().setOpenCities(null);
+        assertEquals("成都", row((ListView) openSelector().findViewById(R.id.list), 1));
+    }
+
+    private static CitySelectorActivity openSelector() throws Exception {
+        final CitySelectorActivity selector = Robolectric.buildActivity(CitySelectorActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ListView) selector.findViewById(R.id.list)).getAdapter() != null;
+            }
+        });
+        return selector;
+    }
+
+    private static String row(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list)).getText().toString();
+    }
+}
