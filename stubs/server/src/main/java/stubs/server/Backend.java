@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Backend {
@@ -27,6 +28,15 @@ public class Backend {
 	public static final int CMD_SUBWAY_LINES = 2009;
 	public static final int CMD_UNREAD_MESSAGES = 2013;
 	public static final int CMD_LOGIN = 5001;
+	public static final int CMD_SMS_CODE = 501;
+	public static final int CMD_REGISTER = 5000;
+	public static final int CMD_USER_INFO = 1503;
+	public static final int CMD_PERFECT_DATA = 5003;
+	public static final int CMD_EXCELLENT_BROKERS = 5020;
+	public static final int CMD_ORDER_NO = 5021;
+
+	public static final int WRONG_SMS_CODE = -2006;
+	public static final int MOBILE_REGISTERED = -2007;
 
 	/** Gson for all output; keeps nulls so that {"result": null} is written. */
 	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -56,6 +66,13 @@ public class Backend {
 		public int perfectData;
 		public int payMent;
 		public List<Message> messages = new ArrayList<Message>();
+	}
+
+	public static class ExcellentBroker {
+		public String realName;
+		public String serviceBusiness;
+		/** A file of the pictures folder. */
+		public String picture;
 	}
 
 	public static class SubwayLine {
@@ -89,12 +106,18 @@ public class Backend {
 	public List<User> users = new ArrayList<User>();
 	/** cityId -> lines of that city. */
 	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+	public List<ExcellentBroker> excellentBrokers = new ArrayList<ExcellentBroker>();
 
 	/** Where the picture server serves /pictures/, set at start. */
 	public transient String pictureBase;
 	/** Uploaded pictures by name. */
 	public transient Map<String, byte[]> pictures = new ConcurrentHashMap<String, byte[]>();
 	private transient File dataDir;
+	/** mobile -> the last SMS code issued for it. */
+	public transient Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+	/** orderNo -> userId of each order created. */
+	public transient Map<String, String> orders = new ConcurrentHashMap<String, String>();
+	private transient Random random = new Random();
 
 	public Backend() {
 	}
@@ -155,6 +178,18 @@ public class Backend {
 			return subwayLines(command, req);
 		case CMD_LOGIN:
 			return login(command, req);
+		case CMD_SMS_CODE:
+			return smsCode(command, req);
+		case CMD_REGISTER:
+			return register(command, req);
+		case CMD_USER_INFO:
+			return userInfo(command, req);
+		case CMD_PERFECT_DATA:
+			return perfectData(command, req);
+		case CMD_EXCELLENT_BROKERS:
+			return excellentBrokers(command);
+		case CMD_ORDER_NO:
+			return orderNo(command, req);
 		default:
 			return error(command);
 		}
@@ -215,6 +250,92 @@ public class Backend {
 			return error(command);
 		}
 		return ok(command, userJson(u));
+	}
+
+	// 501: a new 6-digit code for the mobile, printed instead of texted
+	Response smsCode(int command, JsonObject req) {
+		String mobile = str(req, "mobile");
+		if (mobile == null) {
+			return error(command);
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(mobile, code);
+		System.out.println("sms " + str(req, "sendType") + " to " + mobile + ": " + code);
+		JsonObject result = new JsonObject();
+		result.addProperty("success", true);
+		return ok(command, result);
+	}
+
+	// 5000: a new user for an unregistered mobile and the code issued for it
+	Response register(int command, JsonObject req) {
+		String mobile = str(req, "mobile");
+		String password = str(req, "password");
+		if (mobile == null || password == null) {
+			return error(command);
+		}
+		if (findUserByMobile(mobile) != null) {
+			return new Response(command, MOBILE_REGISTERED, null);
+		}
+		String code = smsCodes.get(mobile);
+		if (code == null || !code.equals(str(req, "safeCode"))) {
+			return new Response(command, WRONG_SMS_CODE, null);
+		}
+		smsCodes.remove(mobile);
+		User u = new User();
+		u.userId = "u" + mobile;
+		u.mobile = mobile;
+		u.password = password;
+		u.realName = "";
+		u.serviceArea = "";
+		u.safeToken = "token-" + u.userId;
+		users.add(u);
+		return ok(command, userJson(u));
+	}
+
+	// 1503: the user's current record
+	Response userInfo(int command, JsonObject req) {
+		User u = findUser(str(req, "userId"));
+		return u == null ? error(command) : ok(command, userJson(u));
+	}
+
+	// 5003: the user's real name and service area; the data is then complete
+	Response perfectData(int command, JsonObject req) {
+		User u = findUser(str(req, "userId"));
+		String realName = str(req, "realName");
+		String serviceArea = str(req, "serviceArea");
+		if (u == null || realName == null || realName.isEmpty() || serviceArea == null || serviceArea.isEmpty()) {
+			return error(command);
+		}
+		u.realName = realName;
+		u.serviceArea = serviceArea;
+		u.perfectData = 1;
+		return ok(command, userJson(u));
+	}
+
+	// 5020: the excellent brokers of the data file, with their pictures' urls
+	Response excellentBrokers(int command) {
+		JsonArray result = new JsonArray();
+		for (ExcellentBroker b : excellentBrokers) {
+			JsonObject o = new JsonObject();
+			o.addProperty("realName", b.realName);
+			o.addProperty("serviceBusiness", b.serviceBusiness);
+			o.addProperty("pictureUrl", pictureBase + b.picture);
+			result.add(o);
+		}
+		return ok(command, result);
+	}
+
+	// 5021: a new order number for the user's deposit
+	Response orderNo(int command, JsonObject req) {
+		User u = findUser(str(req, "userId"));
+		if (u == null) {
+			return error(command);
+		}
+		String orderNo = System.currentTimeMillis() + String.format("%04d", orders.size() + 1);
+		orders.put(orderNo, u.userId);
+		JsonObject result = new JsonObject();
+		result.addProperty("orderNo", orderNo);
+		return ok(command, result);
 	}
 
 	/** An uploaded picture, else the file of that name in the pictures folder beside the data file. */
