@@ -373,7 +373,8 @@ public class BrokersIntroductionActivity extends BaseActivity {
 
     @Override
     public boolean isFinishExit() {
-        return true;
+        // View-only mode leaves only this screen, back to the one that opened it.
+        return !"BrokersIntroductionActivity".equals(mGetIntentData);
     }
 
     @Override

@@ -311,21 +311,21 @@ public class UserRegisterActivity extends BaseActivity {
 		private String mPassword;
 
 		/**
-		 * Checks the fields in order and toasts the first problem, returning without storing
+		 * Checks the fields in order and toasts the first problem, returning false without storing
 		 * anything. The four values are copied only when every check passes. A wrong image code is
 		 * reported before any phone, SMS or password message.
 		 */
-		private void finish() {
+		private boolean finish() {
 			String ivCodeInput = mRegisterInfoView.mIvCode.getText().toString().trim();
 			if (EmptyUtil.isEmpty(ivCodeInput)) {
 				showToast("需要输入校验码");
-				return;
+				return false;
 			}
 
 			if (!isIvCodeInputOK()) {
 				mRegisterInfoView.setIvCodeShow();
 				mRegisterInfo.showToast("校验码输入有误");
-				return;
+				return false;
 			} else {
 				// Once the image code matches, the image is hidden and the refresh icon becomes a
 				// non-clickable check mark.
@@ -335,24 +335,24 @@ public class UserRegisterActivity extends BaseActivity {
 			String phoneNumber = mRegisterInfoView.mPhoneNumber.getText().toString().trim();
 			if (EmptyUtil.isEmpty(phoneNumber)) {
 				showToast("需要输入手机号");
-				return;
+				return false;
 			}
 
 			if (!(RegexUtil.isChineseMobilePhoneNumber(phoneNumber))) {
 				showToast("手机号格式输入有误");
-				return;
+				return false;
 			}
 
 			String smsCode = mRegisterInfoView.mSmsCode.getText().toString().trim();
 			if (EmptyUtil.isEmpty(smsCode)) {
 				showToast("需要输入短信验证码");
-				return;
+				return false;
 			}
 
 			String password = mRegisterInfoView.mUserPassword.getText().toString().trim();
 			if (EmptyUtil.isEmpty(password)) {
 				showToast("需要输入密码");
-				return;
+				return false;
 			}
 
 			// This applies the theme background and disables the label. setButtonUnEnabled does
@@ -363,6 +363,7 @@ public class UserRegisterActivity extends BaseActivity {
 			this.mPhoneNumber = phoneNumber;
 			this.mSmsCode = smsCode;
 			this.mPassword = password;
+			return true;
 		}
 
 		private void showToast(String msg) {
@@ -545,8 +546,7 @@ public class UserRegisterActivity extends BaseActivity {
 					// click, after construction has finished.
 					if (!mCheckBox.isChecked()) {
 						ToastUtil.showShort("请先阅读并同意网络经纪人服务协议");
-					} else {
-						mRegisterInfo.finish();
+					} else if (mRegisterInfo.finish()) {
 						setButtonUnEnabled();
 						mOkTextBtn.setText("正在注册");
 						register();
