@@ -1,5 +1,6 @@
 package com.quavozo.brokers.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.quavozo.brokers.BaseActivity;
@@ -19,6 +20,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 if (isAvailable()) {
+                    startActivity(new Intent(SplashActivity.this, BrokersIntroductionActivity.class));
                     finish();
                 }
             }
