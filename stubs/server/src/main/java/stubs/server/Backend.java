@@ -319,6 +319,8 @@ public class Backend {
 		pictures.put(upload.name, picture);
 		uploads.add(upload);
 		return pictureBase + upload.name;
+	}
+
 	// 501: a new 6-digit code for the mobile, printed instead of texted
 	Response smsCode(int command, JsonObject req) {
 		String mobile = str(req, "mobile");
