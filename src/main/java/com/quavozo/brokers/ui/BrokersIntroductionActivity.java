@@ -373,8 +373,7 @@ public class BrokersIntroductionActivity extends BaseActivity {
 
     @Override
     public boolean isFinishExit() {
-        // View-only mode leaves only this screen, back to the one that opened it.
-        return !"BrokersIntroductionActivity".equals(mGetIntentData);
+        return true;
     }
 
     @Override

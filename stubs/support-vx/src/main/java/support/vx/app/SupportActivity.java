@@ -74,16 +74,13 @@ public class SupportActivity extends Activity implements Available {
     }
 
     /**
-     * Leaves when confirmBackPressed agrees; a screen whose isFinishExit is true closes the app.
+     * Leaves when confirmBackPressed agrees.
      */
     @Override
     public void onBackPressed() {
         long lastBackPressedTime = mLastBackPressedTime;
         mLastBackPressedTime = System.currentTimeMillis();
         if (confirmBackPressed(lastBackPressedTime)) {
-            if (isFinishExit()) {
-                SupportData.getInstance().finishAll();
-            }
             finish();
         }
     }
@@ -95,6 +92,9 @@ public class SupportActivity extends Activity implements Available {
         return true;
     }
 
+    /**
+     * Whether leaving this screen leaves the app; the stand-in has nothing more to close then.
+     */
     public boolean isFinishExit() {
         return false;
     }

@@ -201,15 +201,6 @@ public class SupportData {
     }
 
     /**
-     * Finishes every screen of the app.
-     */
-    void finishAll() {
-        for (SupportActivity activity : new ArrayList<SupportActivity>(mActivities)) {
-            activity.finish();
-        }
-    }
-
-    /**
      * The most recently resumed screen that is still available, or null.
      */
     public SupportActivity getTopAvailableSupportActivity() {
