@@ -27,6 +27,10 @@ public class Backend {
 	public static final int CMD_SUBWAY_LINES = 2009;
 	public static final int CMD_UNREAD_MESSAGES = 2013;
 	public static final int CMD_LOGIN = 5001;
+	public static final int CMD_HOUSE_DETAIL = 3007;
+	public static final int CMD_HOUSE_PREVIEW = 3018;
+	public static final int CMD_HOUSE_ONLINE_OFFLINE = 5024;
+	public static final int CMD_HOUSE_UPDATE_PRICE = 5025;
 
 	/** Gson for all output; keeps nulls so that {"result": null} is written. */
 	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -89,6 +93,11 @@ public class Backend {
 	public List<User> users = new ArrayList<User>();
 	/** cityId -> lines of that city. */
 	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+	/**
+	 * Houses with the fields the app reads, except: "pictures", names of files in the pictures
+	 * folder, and "agentUserId", the broker who manages the house (the app gets isManageByAgent).
+	 */
+	public List<JsonObject> houses = new ArrayList<JsonObject>();
 
 	/** Where the picture server serves /pictures/, set at start. */
 	public transient String pictureBase;
@@ -117,6 +126,9 @@ public class Backend {
 			}
 			if (b.subwayLines == null) {
 				b.subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+			}
+			if (b.houses == null) {
+				b.houses = new ArrayList<JsonObject>();
 			}
 			return b;
 		} catch (IOException e) {
@@ -155,6 +167,13 @@ public class Backend {
 			return subwayLines(command, req);
 		case CMD_LOGIN:
 			return login(command, req);
+		case CMD_HOUSE_DETAIL:
+		case CMD_HOUSE_PREVIEW:
+			return house(command, req);
+		case CMD_HOUSE_ONLINE_OFFLINE:
+			return houseState(command, req);
+		case CMD_HOUSE_UPDATE_PRICE:
+			return housePrice(command, req);
 		default:
 			return error(command);
 		}
@@ -215,6 +234,77 @@ public class Backend {
 			return error(command);
 		}
 		return ok(command, userJson(u));
+	}
+
+	// 3007, 3018: the house with its picture URLs, as the requesting user sees it; null when there is none
+	Response house(int command, JsonObject req) {
+		JsonObject h = findHouse(str(req, "houseId"));
+		if (h == null) {
+			return ok(command, null);
+		}
+		JsonObject result = h.deepCopy();
+		JsonArray pictureList = new JsonArray();
+		JsonElement names = result.remove("pictures");
+		if (names != null && names.isJsonArray()) {
+			for (JsonElement name : names.getAsJsonArray()) {
+				JsonObject picture = new JsonObject();
+				picture.addProperty("url", pictureBase + name.getAsString());
+				pictureList.add(picture);
+			}
+		}
+		result.add("pictureList", pictureList);
+		String agent = str(h, "agentUserId");
+		result.remove("agentUserId");
+		result.addProperty("isManageByAgent", agent != null && agent.equals(str(req, "userId")) ? "1" : "0");
+		return ok(command, result);
+	}
+
+	// 5024: puts a house the user manages online ("1") or offline ("0")
+	Response houseState(int command, JsonObject req) {
+		JsonObject h = managedHouse(req);
+		String state = str(req, "state");
+		if (h == null || !("0".equals(state) || "1".equals(state))) {
+			return error(command);
+		}
+		h.addProperty("state", state);
+		return success(command);
+	}
+
+	// 5025: sets the price, a whole number above 0, of a house the user manages
+	Response housePrice(int command, JsonObject req) {
+		JsonObject h = managedHouse(req);
+		String price = str(req, "price");
+		if (h == null || price == null || !price.matches("[1-9][0-9]*")) {
+			return error(command);
+		}
+		h.addProperty("price", price);
+		return success(command);
+	}
+
+	/** The house named by houseId when userId is the broker who manages it, else null. */
+	JsonObject managedHouse(JsonObject req) {
+		JsonObject h = findHouse(str(req, "houseId"));
+		String userId = str(req, "userId");
+		return h != null && userId != null && userId.equals(str(h, "agentUserId")) ? h : null;
+	}
+
+	public JsonObject findHouse(String houseId) {
+		if (houseId == null) {
+			return null;
+		}
+		for (JsonObject h : houses) {
+			if (houseId.equals(str(h, "houseId"))) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	/** {"success": true} */
+	static Response success(int command) {
+		JsonObject result = new JsonObject();
+		result.addProperty("success", true);
+		return ok(command, result);
 	}
 
 	/** An uploaded picture, else the file of that name in the pictures folder beside the data file. */
