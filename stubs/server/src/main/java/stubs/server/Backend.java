@@ -28,6 +28,10 @@ public class Backend {
 	public static final int CMD_SUBWAY_LINES = 2009;
 	public static final int CMD_UNREAD_MESSAGES = 2013;
 	public static final int CMD_LOGIN = 5001;
+	public static final int CMD_HOUSE_DETAIL = 3007;
+	public static final int CMD_HOUSE_PREVIEW = 3018;
+	public static final int CMD_HOUSE_ONLINE_OFFLINE = 5024;
+	public static final int CMD_HOUSE_UPDATE_PRICE = 5025;
 	public static final int CMD_APPLY_OR_REJECT = 6001;
 	/** BrokerEntry's state: the broker refused the user's refund application. */
 	public static final int STATE_REFUND_REFUSED = 3;
@@ -134,6 +138,11 @@ public class Backend {
 	public Map<String, List<SubwayLine>> subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
 	public List<RefundService> refundServices = new ArrayList<RefundService>();
 	public List<ExcellentBroker> excellentBrokers = new ArrayList<ExcellentBroker>();
+	/**
+	 * Houses with the fields the app reads, except: "pictures", names of files in the pictures
+	 * folder, and "agentUserId", the broker who manages the house (the app gets isManageByAgent).
+	 */
+	public List<JsonObject> houses = new ArrayList<JsonObject>();
 
 	/** Where the picture server serves /pictures/, set at start. */
 	public transient String pictureBase;
@@ -168,6 +177,9 @@ public class Backend {
 			}
 			if (b.subwayLines == null) {
 				b.subwayLines = new LinkedHashMap<String, List<SubwayLine>>();
+			}
+			if (b.houses == null) {
+				b.houses = new ArrayList<JsonObject>();
 			}
 			return b;
 		} catch (IOException e) {
@@ -222,6 +234,13 @@ public class Backend {
 			return excellentBrokers(command);
 		case CMD_ORDER_NO:
 			return orderNo(command, req);
+		case CMD_HOUSE_DETAIL:
+		case CMD_HOUSE_PREVIEW:
+			return house(command, req);
+		case CMD_HOUSE_ONLINE_OFFLINE:
+			return houseState(command, req);
+		case CMD_HOUSE_UPDATE_PRICE:
+			return housePrice(command, req);
 		default:
 			return error(command);
 		}
@@ -404,6 +423,77 @@ public class Backend {
 		orders.put(orderNo, u.userId);
 		JsonObject result = new JsonObject();
 		result.addProperty("orderNo", orderNo);
+		return ok(command, result);
+	}
+
+	// 3007, 3018: the house with its picture URLs, as the requesting user sees it; null when there is none
+	Response house(int command, JsonObject req) {
+		JsonObject h = findHouse(str(req, "houseId"));
+		if (h == null) {
+			return ok(command, null);
+		}
+		JsonObject result = h.deepCopy();
+		JsonArray pictureList = new JsonArray();
+		JsonElement names = result.remove("pictures");
+		if (names != null && names.isJsonArray()) {
+			for (JsonElement name : names.getAsJsonArray()) {
+				JsonObject picture = new JsonObject();
+				picture.addProperty("url", pictureBase + name.getAsString());
+				pictureList.add(picture);
+			}
+		}
+		result.add("pictureList", pictureList);
+		String agent = str(h, "agentUserId");
+		result.remove("agentUserId");
+		result.addProperty("isManageByAgent", agent != null && agent.equals(str(req, "userId")) ? "1" : "0");
+		return ok(command, result);
+	}
+
+	// 5024: puts a house the user manages online ("1") or offline ("0")
+	Response houseState(int command, JsonObject req) {
+		JsonObject h = managedHouse(req);
+		String state = str(req, "state");
+		if (h == null || !("0".equals(state) || "1".equals(state))) {
+			return error(command);
+		}
+		h.addProperty("state", state);
+		return success(command);
+	}
+
+	// 5025: sets the price, a whole number above 0, of a house the user manages
+	Response housePrice(int command, JsonObject req) {
+		JsonObject h = managedHouse(req);
+		String price = str(req, "price");
+		if (h == null || price == null || !price.matches("[1-9][0-9]*")) {
+			return error(command);
+		}
+		h.addProperty("price", price);
+		return success(command);
+	}
+
+	/** The house named by houseId when userId is the broker who manages it, else null. */
+	JsonObject managedHouse(JsonObject req) {
+		JsonObject h = findHouse(str(req, "houseId"));
+		String userId = str(req, "userId");
+		return h != null && userId != null && userId.equals(str(h, "agentUserId")) ? h : null;
+	}
+
+	public JsonObject findHouse(String houseId) {
+		if (houseId == null) {
+			return null;
+		}
+		for (JsonObject h : houses) {
+			if (houseId.equals(str(h, "houseId"))) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	/** {"success": true} */
+	static Response success(int command) {
+		JsonObject result = new JsonObject();
+		result.addProperty("success", true);
 		return ok(command, result);
 	}
 
