@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,14 +16,18 @@ import com.quavozo.brokers.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 public class CitySelectorTest extends AppTestCase {
 
     @Test
-    public void hotCitiesAreListedTheBarMovesTheListAndTheChoiceIsReturned() throws Exception {
-        CitySelectorActivity selector = openSelector();
+    public void homeOpensTheSelectorWhoseChoiceItShowsAndKeepsAfterARestart() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.city).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        CitySelectorActivity selector = openSelector(Robolectric.buildActivity(CitySelectorActivity.class, open));
         ListView list = (ListView) selector.findViewById(R.id.list);
         assertEquals("热门城市", row(list, 0));
         assertEquals("成都", row(list, 1));
@@ -37,8 +41,12 @@ public class CitySelectorTest extends AppTestCase {
         assertEquals(0, list.getFirstVisiblePosition());
 
         list.performItemClick(null, 2, 2);
-        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
-        assertEquals("北京", shadowOf(selector).getResultIntent().getStringExtra("city_name"));
+        assertTrue(selector.isFinishing());
+        shadowOf(main).receiveResult(open, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals("北京", ((TextView) main.findViewById(R.id.city)).getText().toString());
+
+        restartApp();
+        assertEquals("北京", data().getCitySelected());
     }
 
     @Test
@@ -57,7 +65,11 @@ public class CitySelectorTest extends AppTestCase {
     }
 
     private static CitySelectorActivity openSelector() throws Exception {
-        final CitySelectorActivity selector = Robolectric.buildActivity(CitySelectorActivity.class).setup().get();
+        return openSelector(Robolectric.buildActivity(CitySelectorActivity.class));
+    }
+
+    private static CitySelectorActivity openSelector(ActivityController<CitySelectorActivity> controller) throws Exception {
+        final CitySelectorActivity selector = controller.setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
