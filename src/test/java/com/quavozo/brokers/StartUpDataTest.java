@@ -32,6 +32,14 @@ public class StartUpDataTest extends AppTestCase {
         assertEquals("510100", data().getCitySelectedId());
         assertEquals(MainData.VIEW_MODE_LANDLORD, data().getViewModeSelected());
         assertTrue(data().hasNewPushMessage());
+        // the restored city's subway lines are fetched at start-up
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return data().getSubwayData().getSubwayLines() != null
+                        && data().getSubwayData().getSubwayLines().size() == 2;
+            }
+        });
     }
 
     @Test

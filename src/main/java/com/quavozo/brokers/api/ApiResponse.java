@@ -22,24 +22,12 @@ public class ApiResponse<T> {
         return mStatusCode == 0;
     }
 
-    public byte[] getFlag() {
-        return mFlag;
-    }
-
     public void setFlag(byte[] flag) {
         mFlag = flag;
     }
 
-    public int getVersion() {
-        return mVersion;
-    }
-
     public void setVersion(int version) {
         mVersion = version;
-    }
-
-    public int getCommand() {
-        return mCommand;
     }
 
     public void setCommand(int command) {
@@ -52,10 +40,6 @@ public class ApiResponse<T> {
 
     public void setStatusCode(int statusCode) {
         mStatusCode = statusCode;
-    }
-
-    public int getContentLength() {
-        return mContentLength;
     }
 
     public void setContentLength(int contentLength) {

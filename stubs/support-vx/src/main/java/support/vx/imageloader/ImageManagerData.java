@@ -14,10 +14,6 @@ public class ImageManagerData {
         mDefaultDisplayer = displayer;
     }
 
-    public Displayer<View> getDefaultDisplayer() {
-        return mDefaultDisplayer;
-    }
-
     public void setDefaultDisplayerImageView(Displayer<ImageView> displayer) {
         mDefaultDisplayerImageView = displayer;
     }
