@@ -349,9 +349,7 @@ public class Backend {
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(mobile, code);
 		System.out.println("sms " + str(req, "sendType") + " to " + mobile + ": " + code);
-		JsonObject result = new JsonObject();
-		result.addProperty("success", true);
-		return ok(command, result);
+		return success(command);
 	}
 
 	// 5000: a new user for an unregistered mobile and the code issued for it
