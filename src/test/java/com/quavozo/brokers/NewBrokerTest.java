@@ -56,6 +56,7 @@ public class NewBrokerTest extends AppTestCase {
 
     @Test
     public void brokersThatFailToLoadLoadAgainOnRetry() throws Exception {
+        login("13800001001", "123456");
         server.stop();
         BrokersIntroductionActivity intro = Robolectric.buildActivity(BrokersIntroductionActivity.class).setup().get();
         final TextView status = (TextView) intro.findViewById(R.id.loadingText);

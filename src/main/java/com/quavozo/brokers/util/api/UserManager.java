@@ -1,30 +1,25 @@
 package com.quavozo.brokers.util.api;
 
 import com.quavozo.brokers.MainData;
-import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
 import com.quavozo.brokers.api.ApiResponse;
 import com.quavozo.brokers.api.impl.UserInfoApi;
 import com.quavozo.brokers.api.impl.entity.User;
 import com.quavozo.brokers.soup.api.socket.SocketApiResponse;
-import com.quavozo.brokers.widget.loadingLayout.LoadingLayout;
 
 import java.lang.ref.WeakReference;
 
 import support.vx.app.SupportActivity;
 
 /**
- * Loads the logged-in user's current record into the screen's loading layout and passes it to a
- * listener. initView must run before load.
+ * Loads the logged-in user's current record and passes it to a listener, or null when the request
+ * fails. It leaves the screen's views alone.
  */
 public class UserManager {
 
     private MainData mData = (MainData) MainData.getInstance();
 
     private SupportActivity mActivity;
-
-    // 数据加载器
-    private LoadingLayout mLoadingLayout;
 
     private OnLoadHouseListener mOnLoadHouseListener;
 
@@ -37,25 +32,12 @@ public class UserManager {
     }
 
     public void initView() {
-        mLoadingLayout = (LoadingLayout) mActivity.findViewByID(R.id.loading_layout);
-        mLoadingLayout.setRetryListener(new LoadingLayout.OnRetryListener() {
-            @Override
-            public void retry() {
-                load();
-            }
-        });
-
-        load();
-    }
-
-    public void load() {
-        mLoadingLayout.setLoadingStatus(LoadingLayout.Status.loading);
         UserInfoApi api = new UserInfoApi(mActivity);
         User user = mData.getUserData().getLoginUser(false);
         if (user != null) {
             api.setUserId(user.userId);
         }
-        api.execute(new DetailCallback(mActivity, mOnLoadHouseListener, mLoadingLayout));
+        api.execute(new DetailCallback(mActivity, mOnLoadHouseListener));
     }
 
     public interface OnLoadHouseListener {
@@ -68,13 +50,10 @@ public class UserManager {
 
         private OnLoadHouseListener mOnLoadHouseListener;
 
-        private WeakReference<LoadingLayout> mLoadingLayoutRef;
-
-        public DetailCallback(SupportActivity activity, OnLoadHouseListener onLoadHouseListener, LoadingLayout loadingLayout) {
+        public DetailCallback(SupportActivity activity, OnLoadHouseListener onLoadHouseListener) {
             mActivity = new WeakReference<SupportActivity>(activity);
-            setFlagShow(7);
+            setFlagShow(4);
             mOnLoadHouseListener = onLoadHouseListener;
-            mLoadingLayoutRef = new WeakReference<LoadingLayout>(loadingLayout);
         }
 
         @Override
@@ -82,9 +61,8 @@ public class UserManager {
             if (mActivity.get() != null) {
                 if (result != null && result.getEntity() != null && result.getEntity().result != null) {
                     mOnLoadHouseListener.onFinish(result.getEntity().result);
-                    mLoadingLayoutRef.get().setLoadingStatus(LoadingLayout.Status.loading_success);
                 } else {
-                    mLoadingLayoutRef.get().setLoadingStatus(LoadingLayout.Status.loading_failed);
+                    mOnLoadHouseListener.onFinish(null);
                 }
             }
         }
