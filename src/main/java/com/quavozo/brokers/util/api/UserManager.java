@@ -59,11 +59,7 @@ public class UserManager {
         @Override
         protected void onShowEnd(ApiResponse<User> result, Exception exception, SocketApiResponse.SARespFrom respFrom) {
             if (mActivity.get() != null) {
-                if (result != null && result.getEntity() != null && result.getEntity().result != null) {
-                    mOnLoadHouseListener.onFinish(result.getEntity().result);
-                } else {
-                    mOnLoadHouseListener.onFinish(null);
-                }
+                mOnLoadHouseListener.onFinish(result != null && result.getEntity() != null ? result.getEntity().result : null);
             }
         }
     }
