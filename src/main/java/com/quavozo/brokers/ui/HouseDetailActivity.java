@@ -429,7 +429,7 @@ public class HouseDetailActivity extends SupportActivity {
             } else {
                 HouseDetailActivity fragment = getMainFragment();
                 if (fragment != null) {
-                    if (result.isOk()) {
+                    if (result != null && result.isOk()) {
                         ApiResponse.Entity<SimpleResult> entity = result.getEntity();
                         if (entity != null) {
                             // The local state is set to the requested tag instead of reloading the
@@ -610,7 +610,7 @@ public class HouseDetailActivity extends SupportActivity {
             } else {
                 HouseDetailActivity fragment = getMainFragment();
                 if (fragment != null) {
-                    if (result.isOk()) {
+                    if (result != null && result.isOk()) {
                         ApiResponse.Entity<SimpleResult> entity = result.getEntity();
                         if (entity != null) {
                             // After a price change the whole detail is reloaded, so the page goes

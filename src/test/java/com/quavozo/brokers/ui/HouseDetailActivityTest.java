@@ -89,6 +89,28 @@ public class HouseDetailActivityTest extends AppTestCase {
             }
         });
         assertEquals("3500", houseField("h101", "price"));
+
+        // the server answers with an upgrade instead: both edits report failure
+        server.getBackend().latestVersion.versionCode = "2";
+        a.findViewById(R.id.houseUpdateState).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        waitForToast("操作失败！");
+        a.findViewById(R.id.houseUpdatePrice).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.message)).setText("3600");
+        dialog.findViewById(R.id.okBtn).performClick();
+        waitForToast("操作失败！");
+        assertEquals("1", houseField("h101", "state"));
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        ShadowToast.reset();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 
     @Test
