@@ -98,11 +98,13 @@ public class OpenCityData extends ExternalSupportData {
 
     @Override
     protected void onInitAsync() {
-        List<City> hotCities = ((MainData) MainData.getInstance()).getAppDatabaseData().getOpenCityDatabse()
-                .getOpenCities();
-        if (!EmptyUtil.isEmpty(hotCities)) {
+        OpenCityDatabase database = ((MainData) MainData.getInstance()).getAppDatabaseData().getOpenCityDatabse();
+        List<City> hotCities = database.getOpenCities();
+        List<OpenCity> openCityList = database.getOpenCityGroups();
+        if (!EmptyUtil.isEmpty(hotCities) || !EmptyUtil.isEmpty(openCityList)) {
             OpenCities openCities = new OpenCities();
             openCities.hotCity = hotCities;
+            openCities.openCity = openCityList;
             mOpenCities = openCities;
         }
     }

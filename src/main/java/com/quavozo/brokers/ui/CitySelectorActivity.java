@@ -160,36 +160,43 @@ public class CitySelectorActivity extends SupportActivity {
 
         @Override
         protected void onShowEnd(ApiResponse<OpenCityData.OpenCities> response, Exception e, SocketApiResponse.SARespFrom from) {
-            // A failed request, no response, or status -3050 falls back to the saved database
-            // copy.
+            final CitySelectorActivity activity = ref.get();
+            if (activity == null) {
+                return;
+            }
+            // A failed request, no response, status -3050 or any other status but 0 falls back to
+            // the saved database copy.
             if (e != null || response == null) {
-                ref.get().updateFromDB();
+                activity.updateFromDB();
             }else {
                 if (response.getStatusCode() == -3050) {
-                    ref.get().updateFromDB();
+                    activity.updateFromDB();
                 } else if (response.getStatusCode() == 0) {
                     if (response.getEntity() != null && response.getEntity().result != null) {
                         OpenCityData.OpenCities openCities = response.getEntity().result;
-                        ref.get().saveUpdate(openCities);
+                        activity.saveUpdate(openCities);
                     } else {
                         ThreadPoolFactory.postBackgroundRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                ref.get().loadCityList();
+                                activity.loadCityList();
                             }
                         });
                     }
+                } else {
+                    activity.updateFromDB();
                 }
             }
         }
     }
 
     /**
-     * Only the hot-city list is kept in memory and written to the database. The version is stored
-     * immediately on the calling thread.
+     * The hot cities and the grouped cities are kept in memory and written to the database. The
+     * version is stored immediately on the calling thread.
      */
     private void saveUpdate(OpenCityData.OpenCities openCities) {
         final List<OpenCityData.City> hotCities = openCities.hotCity;
+        final List<OpenCityData.OpenCity> openCityList = openCities.openCity;
         mData.getOpenCityData().setOpenCityVersion(openCities.v);
 
         final OpenCityDatabase database = mData.getAppDatabaseData().getOpenCityDatabse();
@@ -198,11 +205,13 @@ public class CitySelectorActivity extends SupportActivity {
                     public void run() {
                         OpenCityData.OpenCities openCities = new OpenCityData.OpenCities();
                         openCities.hotCity = hotCities;
+                        openCities.openCity = openCityList;
                         mData.getOpenCityData().setOpenCities(openCities);
 
                         // Deleting before saving leaves the table holding exactly the new list.
                         database.delAllOpenCities();
                         database.saveOpenCities(hotCities);
+                        database.saveOpenCityGroups(openCityList);
                         loadCityList();
                     }
                 }
@@ -215,11 +224,13 @@ public class CitySelectorActivity extends SupportActivity {
                     public void run() {
                         OpenCityDatabase database = mData.getAppDatabaseData().getOpenCityDatabse();
                         List<OpenCityData.City> hotCities = database.getOpenCities();
+                        List<OpenCityData.OpenCity> openCityList = database.getOpenCityGroups();
                         // An empty table leaves the in-memory data as it was. The list is still
                         // rebuilt, possibly empty.
-                        if (!EmptyUtil.isEmpty(hotCities)) {
+                        if (!EmptyUtil.isEmpty(hotCities) || !EmptyUtil.isEmpty(openCityList)) {
                             OpenCityData.OpenCities openCities = new OpenCityData.OpenCities();
                             openCities.hotCity = hotCities;
+                            openCities.openCity = openCityList;
                             mData.getOpenCityData().setOpenCities(openCities);
                         }
                         loadCityList();

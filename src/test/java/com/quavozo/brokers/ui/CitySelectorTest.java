@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quavozo.brokers.AppTestCase;
 import com.quavozo.brokers.R;
 
@@ -62,6 +64,27 @@ public class CitySelectorTest extends AppTestCase {
         server.stop();
         data().getOpenCityData().setOpenCities(null);
         assertEquals("成都", row((ListView) openSelector().findViewById(R.id.list), 1));
+    }
+
+    @Test
+    public void cityGroupsAreShownAndKeptAndAServerErrorFallsBackToTheDatabase() throws Exception {
+        server.getBackend().openCities.addProperty("v", 4);
+        server.getBackend().openCities.add("openCity",
+                JsonParser.parseString("[{\"sz\": \"K\", \"city\": [{\"id\": \"530100\", \"name\": \"昆明\"}]}]"));
+        assertEquals("K 昆明", lastRows());
+
+        restartApp();
+        assertEquals("K 昆明", lastRows());
+
+        server.getBackend().openCities = new JsonObject();
+        data().getOpenCityData().setOpenCities(null);
+        assertEquals("K 昆明", lastRows());
+    }
+
+    /** The last two rows of a newly opened selector. */
+    private static String lastRows() throws Exception {
+        ListView list = (ListView) openSelector().findViewById(R.id.list);
+        return row(list, list.getCount() - 2) + " " + row(list, list.getCount() - 1);
     }
 
     private static CitySelectorActivity openSelector() throws Exception {
