@@ -116,7 +116,7 @@ public class LoadLayoutZhuzhaiOrBieShuUtil {
         final TextView page = (TextView) findViewByID(mView, R.id.page);
 
         // With no pictures, the counter keeps the text from the layout.
-        if (mHouseDetail.pictureList.size() > 0) {
+        if (adapter.getCount() > 0) {
             page.setText(1 + "/" + adapter.getCount());
         }
 

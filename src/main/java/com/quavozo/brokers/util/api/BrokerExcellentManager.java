@@ -103,7 +103,7 @@ public class BrokerExcellentManager {
                     ApiResponse.Entity<List<SuperBrokers>> response = result.getEntity();
                     if (response != null && response.result != null) {
                         List<SuperBrokers> detail = response.result;
-                        if (detail != null) {
+                        if (!detail.isEmpty()) {
                             // The listener must be set before load, or this call throws
                             // NullPointerException.
                             mOnLoadHouseListener.onFinish(detail);
