@@ -172,8 +172,8 @@ public class BrokerHouseDetailActivity extends SupportActivity {
      */
     private void fillHouseDetail() {
         updateImages();
-        TextView tip1 = (TextView) findViewByID(R.id.title);
-        tip1.setText(mHouseDetail.title);
+        TextView title = (TextView) findViewByID(R.id.title);
+        title.setText(mHouseDetail.title);
         updateTipArea();
         updateGridArea();
         updateMap();
@@ -242,46 +242,46 @@ public class BrokerHouseDetailActivity extends SupportActivity {
 
         // payRentType
         TextView payRentType = (TextView) findViewByID(gridArea, R.id.payRentType);
-        String prt = HouseUtil.getTip3(mHouseDetail);
+        String prt = HouseUtil.getPayRentType(mHouseDetail);
         payRentType.setText(prt);
 
         // roomType
         TextView roomType = (TextView) findViewByID(gridArea, R.id.roomType);
-        String rt = HouseUtil.getTip4(mHouseDetail);
+        String rt = HouseUtil.getRoomType(mHouseDetail);
         roomType.setText(rt);
 
         // renovation
         TextView renovation = (TextView) findViewByID(gridArea, R.id.renovation);
-        String r = HouseUtil.getTip5(mHouseDetail);
+        String r = HouseUtil.getRenovation(mHouseDetail);
         renovation.setText(r);
 
         // orientation
         TextView orientation = (TextView) findViewByID(gridArea, R.id.orientation);
-        String o = HouseUtil.getTip10(mHouseDetail);
+        String o = HouseUtil.getOrientation(mHouseDetail);
         orientation.setText(o);
 
         // rentType
         TextView rentType = (TextView) findViewByID(gridArea, R.id.rentType);
         // Reassigning rt does not affect roomType, whose text was already set from the previous
         // value.
-        rt = HouseUtil.getTip11(mHouseDetail);
+        rt = HouseUtil.getRentType(mHouseDetail);
         rentType.setText(rt);
 
         // area
         TextView area = (TextView) findViewByID(gridArea, R.id.area);
-        area.setText(HouseUtil.getTip6(mHouseDetail));
+        area.setText(HouseUtil.getArea(mHouseDetail));
 
         // buildingType
         TextView buildingType = (TextView) findViewByID(gridArea, R.id.buildingType);
-        buildingType.setText(HouseUtil.getTip7(mHouseDetail));
+        buildingType.setText(HouseUtil.getBuildingType(mHouseDetail));
 
         // floor
         TextView floor = (TextView) findViewByID(gridArea, R.id.floor);
-        floor.setText(HouseUtil.getTip8(mHouseDetail));
+        floor.setText(HouseUtil.getFloor(mHouseDetail));
 
         // checkInTime
         TextView checkInTime = (TextView) findViewByID(gridArea, R.id.checkInTime);
-        checkInTime.setText(HouseUtil.getTip2(mHouseDetail));
+        checkInTime.setText(HouseUtil.getCheckInTime(mHouseDetail));
 
         // villageName
         TextView villageName = (TextView) findViewByID(gridArea, R.id.villageName);
@@ -289,7 +289,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
 
         // district
         TextView district = (TextView) findViewByID(gridArea, R.id.district);
-        district.setText(HouseUtil.getTip9(mHouseDetail));
+        district.setText(HouseUtil.getDistrictAndBusiness(mHouseDetail));
     }
 
     /**
@@ -380,8 +380,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
         int compoundDrawablePadding = res.getDimensionPixelOffset(R.dimen.padding_small2);
         int rowPadding = res.getDimensionPixelOffset(R.dimen.padding_normal2);
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LayoutParams llp = new LayoutParams(-1, -2);
+            LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             llp.bottomMargin = rowPadding;
             LinearLayout ll = new LinearLayout(this);
             ll.setLayoutParams(llp);
@@ -389,7 +388,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
             for (int columnIndex = 0; columnIndex < columnCount; columnIndex++) {
                 int index = (rowIndex * columnCount + columnIndex);
                 // Zero width with weight 1 gives the four cells equal shares of the row.
-                LayoutParams p = new LayoutParams(0, -1, 1);
+                LayoutParams p = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
                 TextView text = new TextView(this);
                 text.setLayoutParams(p);
                 text.setGravity(Gravity.CENTER_VERTICAL);

@@ -67,21 +67,21 @@ public class HouseUtil {
     /**
      * 可入住时间，没有时随时入住
      */
-    public static String getTip2(House h) {
+    public static String getCheckInTime(House h) {
         return EmptyUtil.isEmpty(h.checkInTime) ? "随时入住" : h.checkInTime;
     }
 
     /**
      * 付款方式和租赁方式，如 季付 整租
      */
-    public static String getTip3(House h) {
+    public static String getPayRentType(House h) {
         return (getPayType(h) + " " + getRentType(h)).trim();
     }
 
     /**
      * 房型，如 3室2厅1卫
      */
-    public static String getTip4(House h) {
+    public static String getRoomType(House h) {
         if (EmptyUtil.isEmpty(h.room)) {
             return "";
         }
@@ -91,28 +91,28 @@ public class HouseUtil {
     /**
      * 装修
      */
-    public static String getTip5(House h) {
+    public static String getRenovation(House h) {
         return h.getRenovationStr();
     }
 
     /**
      * 面积，如 89㎡
      */
-    public static String getTip6(House h) {
+    public static String getArea(House h) {
         return count(h.buildingArea, "㎡");
     }
 
     /**
      * 建筑类型
      */
-    public static String getTip7(House h) {
+    public static String getBuildingType(House h) {
         return names(h.buildingType, BUILDING_TYPE);
     }
 
     /**
      * 楼层，如 12/30层
      */
-    public static String getTip8(House h) {
+    public static String getFloor(House h) {
         if (EmptyUtil.isEmpty(h.floar)) {
             return "";
         }
@@ -122,36 +122,29 @@ public class HouseUtil {
     /**
      * 区域和商圈
      */
-    public static String getTip9(House h) {
+    public static String getDistrictAndBusiness(House h) {
         return ((h.districtName == null ? "" : h.districtName) + " " + (h.businessName == null ? "" : h.businessName)).trim();
     }
 
     /**
      * 朝向
      */
-    public static String getTip10(House h) {
+    public static String getOrientation(House h) {
         return h.getOrientationStr();
-    }
-
-    /**
-     * 租赁方式：整租、单间、床位
-     */
-    public static String getTip11(House h) {
-        return h.getRentTypeStr();
     }
 
     /**
      * 房型，连厨房和阳台，如 3室2厅1卫1厨1阳台
      */
-    public static String getTip15(House h) {
-        return getTip4(h) + count(h.kitchen, "厨") + count(h.balcony, "阳台");
+    public static String getFullRoomType(House h) {
+        return getRoomType(h) + count(h.kitchen, "厨") + count(h.balcony, "阳台");
     }
 
     /**
-     * 租赁方式，同 getTip11
+     * 租赁方式：整租、单间、床位
      */
     public static String getRentType(House h) {
-        return getTip11(h);
+        return h.getRentTypeStr();
     }
 
     /**

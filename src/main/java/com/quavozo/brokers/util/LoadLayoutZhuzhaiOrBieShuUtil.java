@@ -167,19 +167,19 @@ public class LoadLayoutZhuzhaiOrBieShuUtil {
 
         // 备注
 
-        TextView Comment = (TextView) findViewByID(mView, R.id.Comment);
-        Comment.setText(mHouseDetail.adminNote);
+        TextView comment = (TextView) findViewByID(mView, R.id.Comment);
+        comment.setText(mHouseDetail.adminNote);
 
         // 类型
         if ("3".equals(mHouseDetail.propertyType)) {// 别墅
             View houseTypeView = findViewByID(mView, R.id.houseTypeView);
             houseTypeView.setVisibility(View.VISIBLE);
-            TextView price = (TextView) findViewByID(mView, R.id.houseType);
-            String pt = HouseUtil.getHouseType(mHouseDetail);
-            if (EmptyUtil.isEmpty(pt)) {
-                price.setText("");
+            TextView houseType = (TextView) findViewByID(mView, R.id.houseType);
+            String type = HouseUtil.getHouseType(mHouseDetail);
+            if (EmptyUtil.isEmpty(type)) {
+                houseType.setText("");
             } else {
-                price.setText(pt);
+                houseType.setText(type);
             }
         }
         // 总价
@@ -193,23 +193,22 @@ public class LoadLayoutZhuzhaiOrBieShuUtil {
         }
         // 起租单位
         TextView payRentType = (TextView) findViewByID(mView, R.id.payRentType);
-        String prt = HouseUtil.getTip3(mHouseDetail);
+        String prt = HouseUtil.getPayRentType(mHouseDetail);
         payRentType.setText(prt);
 
         // 房型
         TextView roomType = (TextView) findViewByID(mView, R.id.roomType);
-        String rt = HouseUtil.getTip15(mHouseDetail);
+        String rt = HouseUtil.getFullRoomType(mHouseDetail);
         roomType.setText(rt);
 
         //装修
         TextView renovation = (TextView) findViewByID(mView, R.id.renovation);
-        String r = HouseUtil.getTip5(mHouseDetail);
+        String r = HouseUtil.getRenovation(mHouseDetail);
         renovation.setText(r);
 
         //地址
-        TextView orientation = (TextView) findViewByID(mView, R.id.address);
-        String o = mHouseDetail.address;
-        orientation.setText(o);
+        TextView address = (TextView) findViewByID(mView, R.id.address);
+        address.setText(mHouseDetail.address);
 
 
         //租赁方式
@@ -219,34 +218,34 @@ public class LoadLayoutZhuzhaiOrBieShuUtil {
         rentType.setText(rt);
         // 面积
         TextView area = (TextView) findViewByID(mView, R.id.area);
-        area.setText(HouseUtil.getTip6(mHouseDetail));
+        area.setText(HouseUtil.getArea(mHouseDetail));
 
         //付款方式
-        TextView buildingType = (TextView) findViewByID(mView, R.id.buildingType);
-        buildingType.setText(HouseUtil.getPayType(mHouseDetail));
+        TextView payType = (TextView) findViewByID(mView, R.id.buildingType);
+        payType.setText(HouseUtil.getPayType(mHouseDetail));
 
         // 楼层
         TextView floor = (TextView) findViewByID(mView, R.id.floor);
-        floor.setText(HouseUtil.getTip8(mHouseDetail));
+        floor.setText(HouseUtil.getFloor(mHouseDetail));
 
         //房源编号
-        TextView checkInTime = (TextView) findViewByID(mView, R.id.houseId);
-        checkInTime.setText(mHouseDetail.houseId);
+        TextView houseId = (TextView) findViewByID(mView, R.id.houseId);
+        houseId.setText(mHouseDetail.houseId);
 
         //租赁类型
-        TextView checkInTime1 = (TextView) findViewByID(mView, R.id.rentTypes);
-        checkInTime1.setText(mHouseDetail.getRentTypeStr());
+        TextView rentTypes = (TextView) findViewByID(mView, R.id.rentTypes);
+        rentTypes.setText(mHouseDetail.getRentTypeStr());
 
         //小区名称
         TextView villageName = (TextView) findViewByID(mView, R.id.villageName);
         villageName.setText(mHouseDetail.villageName);
 
         //看房时间
-        TextView district = (TextView) findViewByID(mView, R.id.district);
+        TextView lookHouseDate = (TextView) findViewByID(mView, R.id.district);
         // The "时" suffix is only added when a viewing time exists. Otherwise the field keeps its
         // layout text.
         if (!EmptyUtil.isEmpty(mHouseDetail.lookHouseDate)) {
-            district.setText(mHouseDetail.lookHouseDate + "时");
+            lookHouseDate.setText(mHouseDetail.lookHouseDate + "时");
         }
 
         //可入住时间

@@ -66,10 +66,10 @@ public class ShangPuOrXieZiLou {
         // 表格区域
         String price = HouseUtil.getPricesTip(h);
         setText(R.id.price, EmptyUtil.isEmpty(price) ? "未知" : price);
-        setText(R.id.area, HouseUtil.getTip6(h));
-        setText(R.id.floor, HouseUtil.getTip8(h));
+        setText(R.id.area, HouseUtil.getArea(h));
+        setText(R.id.floor, HouseUtil.getFloor(h));
         setText(R.id.payType, HouseUtil.getPayType(h));
-        setText(R.id.renovation, HouseUtil.getTip5(h));
+        setText(R.id.renovation, HouseUtil.getRenovation(h));
         if ("5".equals(h.propertyType)) {// 写字楼
             findViewByID(mView, R.id.officeTypeView).setVisibility(View.VISIBLE);
             setText(R.id.officeType, HouseUtil.getOfficeType(h));
