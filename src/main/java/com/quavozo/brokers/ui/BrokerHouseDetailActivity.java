@@ -618,7 +618,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
 
         private void load() {
             // The request starts from the dialog's onCreate, so it only goes out once the dialog
-            // is shown. This also sets the view references before startAssestApi reads
+            // is shown. This also sets the view references before startApi reads
             // mDialogBtnRetry.
             mDialog = new FreeDialog(mActivityRef.get(), R.layout.house_list_dialog_load_cityarea) {
                 @Override
@@ -640,10 +640,10 @@ public class BrokerHouseDetailActivity extends SupportActivity {
                     dialogBtnRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startAssestApi();
+                            startApi();
                         }
                     });
-                    startAssestApi();
+                    startApi();
                 }
             };
             // Back and outside touches cannot dismiss the dialog. Only the cancel button does,
@@ -664,7 +664,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
          * Hides retry while a request is in flight. It needs a logged-in user and a loaded
          * mHouseDetail, because both are dereferenced without checks.
          */
-        private void startAssestApi() {
+        private void startApi() {
             mDialogBtnRetry.get().setVisibility(View.GONE);
             BrokerHouseDetailActivity activity = getHouseDetailActivity();
             if (activity != null) {

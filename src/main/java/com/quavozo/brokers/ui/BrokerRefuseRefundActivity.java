@@ -207,7 +207,7 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
 
         private void load() {
             // The request starts from the dialog's onCreate, so the text and retry views exist
-            // before startAssestApi reads them.
+            // before startApi reads them.
             mDialog = new FreeDialog(mActivityRef.get(), R.layout.house_list_dialog_load_cityarea) {
                 @Override
                 protected void onCreate(Bundle savedInstanceState) {
@@ -229,10 +229,10 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
                     dialogBtnRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startAssestApi();
+                            startApi();
                         }
                     });
-                    startAssestApi();
+                    startApi();
                 }
             };
             // Back and outside touches cannot close the dialog. The only way out is the cancel
@@ -248,7 +248,7 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
             mDialog.show();
         }
 
-        private void startAssestApi() {
+        private void startApi() {
             // The retry button stays hidden while a request is in flight. It is shown again only
             // after a network error.
             mDialogBtnRetry.get().setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
             }
             // Each attempt uses a new API object, with this loader as its callback.
             BrokerApplyRefundApi api = new BrokerApplyRefundApi(this);
-            api.setmOption(info);
+            api.setOption(info);
             api.execute(this);
         }
 
@@ -270,7 +270,6 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
 
         @Override
         protected void onShowEnd(ApiResponse<SimpleOrderNoResult> response, Exception exception, SocketApiResponse.SARespFrom socketFrom) {
-            boolean isSuc = false;
             // A network error leaves the dialog open and the load unfinished, so retry can resend
             // the same entry. The views are held weakly and may already be gone.
             if (ExceptionUtil.isNetworkException(exception)) {
@@ -289,12 +288,12 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
                         ToastUtil.showShort(R.string.operate_failed);
                     } else {
                         ToastUtil.showShort(R.string.operate_success);
-                        getBrokerRefuseRefundActivity().setResult(RESULT_OK);
-                        getBrokerRefuseRefundActivity().finish();
+                        activity.setResult(RESULT_OK);
+                        activity.finish();
                     }
                     // With no exception, the load is recorded as successful whatever the status
                     // code. A later execute() on this loader then sends nothing.
-                    notifyLoadEnd(exception == null ? true : isSuc);
+                    notifyLoadEnd(exception == null);
                 }
             }
         }

@@ -189,7 +189,7 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
         }
 
         private void load() {
-            // The request starts in the dialog's onCreate, so the views used by startAssestApi
+            // The request starts in the dialog's onCreate, so the views used by startApi
             // already exist.
             mDialog = new FreeDialog(mActivityRef.get(), R.layout.house_list_dialog_load_cityarea) {
                 @Override
@@ -212,10 +212,10 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
                     dialogBtnRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startAssestApi();
+                            startApi();
                         }
                     });
-                    startAssestApi();
+                    startApi();
                 }
             };
             // Only the cancel button can close the dialog. Its cancel() ends the load as failed
@@ -231,7 +231,7 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
             mDialog.show();
         }
 
-        private void startAssestApi() {
+        private void startApi() {
             // The retry button is hidden during a request and shown again only on a network error.
             mDialogBtnRetry.get().setVisibility(View.GONE);
             BrokerUploadRentContractActivity supportActivity = getBrokerUploadRentContractActivity();
@@ -239,7 +239,7 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
                 return;
             }
             BrokerApplyRefundApi api = new BrokerApplyRefundApi(this);
-            api.setmOption(info);
+            api.setOption(info);
             api.execute(this);
         }
 
@@ -251,7 +251,6 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
 
         @Override
         protected void onShowEnd(ApiResponse<SimpleOrderNoResult> response, Exception exception, SocketApiResponse.SARespFrom socketFrom) {
-            boolean isSuc = false;
             // A network error keeps the dialog open and the load running, so retry resends the
             // same entry.
             if (ExceptionUtil.isNetworkException(exception)) {
@@ -269,12 +268,12 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
                         ToastUtil.showShort(R.string.operate_failed);
                     } else {
                         ToastUtil.showShort(R.string.operate_success);
-                        getBrokerUploadRentContractActivity().setResult(RESULT_OK);
-                        getBrokerUploadRentContractActivity().finish();
+                        activity.setResult(RESULT_OK);
+                        activity.finish();
                     }
                     // Any response without an exception is recorded as success, whatever the
                     // status code.
-                    notifyLoadEnd(exception == null ? true : isSuc);
+                    notifyLoadEnd(exception == null);
                 }
             }
         }

@@ -282,7 +282,7 @@ public class HouseDetailActivity extends SupportActivity {
      * cancelled run, execute may start again.
      */
     private static class OnlineLoader extends ApiRequestSocketUiCallback.UiCallback<SimpleResult> implements Available {
-        private WeakReference<HouseDetailActivity> mMainFragmentRef;
+        private WeakReference<HouseDetailActivity> mActivityRef;
         private String mOnLineOffLineTag;
         private FreeDialog mDialog;
         private boolean mIsLoading;
@@ -291,15 +291,15 @@ public class HouseDetailActivity extends SupportActivity {
         private boolean mIsLoadSuccess;
         private final House mHouse;
 
-        public OnlineLoader(HouseDetailActivity fragment, House house, String tag) {
+        public OnlineLoader(HouseDetailActivity activity, House house, String tag) {
             setFlagShow(7);
-            mMainFragmentRef = new WeakReference<HouseDetailActivity>(fragment);
+            mActivityRef = new WeakReference<HouseDetailActivity>(activity);
             mHouse = house;
             mOnLineOffLineTag = tag;
         }
 
-        private HouseDetailActivity getMainFragment() {
-            return mMainFragmentRef == null ? null : mMainFragmentRef.get();
+        private HouseDetailActivity getHouseDetailActivity() {
+            return mActivityRef == null ? null : mActivityRef.get();
         }
 
         public void execute() {
@@ -340,9 +340,9 @@ public class HouseDetailActivity extends SupportActivity {
 
         private void load() {
             // The request starts from the dialog's onCreate. mDialogText and mDialogBtnRetry are
-            // assigned only there, so startAssestApi and the callbacks depend on the dialog having
+            // assigned only there, so startApi and the callbacks depend on the dialog having
             // been shown first.
-            mDialog = new FreeDialog(mMainFragmentRef.get(), R.layout.house_list_dialog_load_cityarea) {
+            mDialog = new FreeDialog(mActivityRef.get(), R.layout.house_list_dialog_load_cityarea) {
                 @Override
                 protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
@@ -367,10 +367,10 @@ public class HouseDetailActivity extends SupportActivity {
                     dialogBtnRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startAssestApi();
+                            startApi();
                         }
                     });
-                    startAssestApi();
+                    startApi();
                 }
             };
             // Back and touching outside do nothing. Only the Cancel button calls cancel(), which
@@ -386,13 +386,13 @@ public class HouseDetailActivity extends SupportActivity {
             mDialog.show();
         }
 
-        private void startAssestApi() {
+        private void startApi() {
             // The retry button is hidden on every attempt. onShowEnd shows it again only after a
             // network error.
             mDialogBtnRetry.get().setVisibility(View.GONE);
-            HouseDetailActivity fragment = getMainFragment();
-            if (fragment != null) {
-                User user = fragment.mData.getUserData().getLoginUser(false);
+            HouseDetailActivity activity = getHouseDetailActivity();
+            if (activity != null) {
+                User user = activity.mData.getUserData().getLoginUser(false);
                 HouseOnlineOfflineApi api = new HouseOnlineOfflineApi(this);
                 api.setHouseId(mHouse.houseId);
                 api.setHouseUserId(mHouse.userId);
@@ -404,10 +404,10 @@ public class HouseDetailActivity extends SupportActivity {
 
         @Override
         public boolean isAvailable() {
-            HouseDetailActivity fragment = mMainFragmentRef.get();
+            HouseDetailActivity activity = mActivityRef.get();
             // Reports false once the activity is gone or unavailable, or after notifyLoadEnd has
             // cleared mDialog.
-            if (fragment == null || !fragment.isAvailable() || mDialog == null) {
+            if (activity == null || !activity.isAvailable() || mDialog == null) {
                 return false;
             }
             return true;
@@ -427,21 +427,21 @@ public class HouseDetailActivity extends SupportActivity {
                     Logx.e("CityAreaLoader onShowEnd textView or btnRetry is null");
                 }
             } else {
-                HouseDetailActivity fragment = getMainFragment();
-                if (fragment != null) {
+                HouseDetailActivity activity = getHouseDetailActivity();
+                if (activity != null) {
                     if (result != null && result.isOk()) {
                         ApiResponse.Entity<SimpleResult> entity = result.getEntity();
                         if (entity != null) {
                             // The local state is set to the requested tag instead of reloading the
                             // detail. updateHouseStae then flips the button label.
-                            fragment.mHouseDetail.state=(mOnLineOffLineTag.equals("0") ? "0" : "1");
-                            fragment.updateHouseStae();
-                            Toast.makeText(fragment,"操作成功！",Toast.LENGTH_SHORT).show();
+                            activity.mHouseDetail.state=(mOnLineOffLineTag.equals("0") ? "0" : "1");
+                            activity.updateHouseStae();
+                            Toast.makeText(activity,"操作成功！",Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(fragment,"操作失败！",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"操作失败！",Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Toast.makeText(fragment,"操作失败！",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"操作失败！",Toast.LENGTH_SHORT).show();
                     }
                     // Success here means only that no exception came back. A response that is not
                     // ok, or has no entity, still counts as success, and execute() will then
@@ -477,26 +477,26 @@ public class HouseDetailActivity extends SupportActivity {
     }
 
     /**
-     * Same run lifecycle as OnlineLoader. Here mOnLineOffLineTag holds the price string. The house
-     * and owner ids are read from the activity's current mHouseDetail when each attempt starts.
+     * Same run lifecycle as OnlineLoader, sending mPrice as the new price. The house and owner ids
+     * are read from the activity's current mHouseDetail when each attempt starts.
      */
     private static class UpdatePriceLoader extends ApiRequestSocketUiCallback.UiCallback<SimpleResult> implements Available {
-        private WeakReference<HouseDetailActivity> mMainFragmentRef;
-        private String mOnLineOffLineTag;
+        private WeakReference<HouseDetailActivity> mActivityRef;
+        private String mPrice;
         private FreeDialog mDialog;
         private boolean mIsLoading;
         private WeakReference<TextView> mDialogText;
         private WeakReference<View> mDialogBtnRetry;
         private boolean mIsLoadSuccess;
 
-        public UpdatePriceLoader(HouseDetailActivity fragment, String price) {
+        public UpdatePriceLoader(HouseDetailActivity activity, String price) {
             setFlagShow(7);
-            mMainFragmentRef = new WeakReference<HouseDetailActivity>(fragment);
-            mOnLineOffLineTag = price;
+            mActivityRef = new WeakReference<HouseDetailActivity>(activity);
+            mPrice = price;
         }
 
-        private HouseDetailActivity getMainFragment() {
-            return mMainFragmentRef == null ? null : mMainFragmentRef.get();
+        private HouseDetailActivity getHouseDetailActivity() {
+            return mActivityRef == null ? null : mActivityRef.get();
         }
 
         public void execute() {
@@ -531,7 +531,7 @@ public class HouseDetailActivity extends SupportActivity {
         }
 
         private void load() {
-            mDialog = new FreeDialog(mMainFragmentRef.get(), R.layout.house_list_dialog_load_cityarea) {
+            mDialog = new FreeDialog(mActivityRef.get(), R.layout.house_list_dialog_load_cityarea) {
                 @Override
                 protected void onCreate(Bundle savedInstanceState) {
                     super.onCreate(savedInstanceState);
@@ -556,10 +556,10 @@ public class HouseDetailActivity extends SupportActivity {
                     dialogBtnRetry.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startAssestApi();
+                            startApi();
                         }
                     });
-                    startAssestApi();
+                    startApi();
                 }
             };
             mDialog.setCancelable(false);
@@ -573,24 +573,24 @@ public class HouseDetailActivity extends SupportActivity {
             mDialog.show();
         }
 
-        private void startAssestApi() {
+        private void startApi() {
             mDialogBtnRetry.get().setVisibility(View.GONE);
-            HouseDetailActivity fragment = getMainFragment();
-            if (fragment != null) {
-                User user = fragment.mData.getUserData().getLoginUser(false);
+            HouseDetailActivity activity = getHouseDetailActivity();
+            if (activity != null) {
+                User user = activity.mData.getUserData().getLoginUser(false);
                 HouseUpdatePriceApi api = new HouseUpdatePriceApi(this);
-                api.setHouseId(fragment.mHouseDetail.houseId);
-                api.setHouseUserId(fragment.mHouseDetail.userId);
+                api.setHouseId(activity.mHouseDetail.houseId);
+                api.setHouseUserId(activity.mHouseDetail.userId);
                 api.setUserId(user.userId);
-                api.setPrice(mOnLineOffLineTag);
+                api.setPrice(mPrice);
                 api.execute(this);
             }
         }
 
         @Override
         public boolean isAvailable() {
-            HouseDetailActivity fragment = mMainFragmentRef.get();
-            if (fragment == null || !fragment.isAvailable() || mDialog == null) {
+            HouseDetailActivity activity = mActivityRef.get();
+            if (activity == null || !activity.isAvailable() || mDialog == null) {
                 return false;
             }
             return true;
@@ -608,20 +608,20 @@ public class HouseDetailActivity extends SupportActivity {
                     Logx.e("CityAreaLoader onShowEnd textView or btnRetry is null");
                 }
             } else {
-                HouseDetailActivity fragment = getMainFragment();
-                if (fragment != null) {
+                HouseDetailActivity activity = getHouseDetailActivity();
+                if (activity != null) {
                     if (result != null && result.isOk()) {
                         ApiResponse.Entity<SimpleResult> entity = result.getEntity();
                         if (entity != null) {
                             // After a price change the whole detail is reloaded, so the page goes
                             // back to the loading layout until the new data arrives.
-                            fragment.loadHouseDetail();
-                            Toast.makeText(fragment,"操作成功！",Toast.LENGTH_SHORT).show();
+                            activity.loadHouseDetail();
+                            Toast.makeText(activity,"操作成功！",Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(fragment,"操作失败！",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity,"操作失败！",Toast.LENGTH_SHORT).show();
                         }
                     }else{
-                        Toast.makeText(fragment,"操作失败！",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity,"操作失败！",Toast.LENGTH_SHORT).show();
                     }
                     notifyLoadEnd(exception == null);
                 }

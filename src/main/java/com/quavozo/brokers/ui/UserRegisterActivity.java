@@ -164,7 +164,7 @@ public class UserRegisterActivity extends BaseActivity {
 		/**
 		 * Returns null once the activity has been collected. Callers then do nothing.
 		 */
-		private UserRegisterActivity getUpdatePhoneNumberActivity() {
+		private UserRegisterActivity getUserRegisterActivity() {
 			return mActivity == null ? null : mActivity.get();
 		}
 
@@ -185,7 +185,7 @@ public class UserRegisterActivity extends BaseActivity {
 		 */
 		@Override
 		protected void onShowEnd(ApiResponse<User> result, Exception err, SocketApiResponse.SARespFrom from) {
-			UserRegisterActivity ac = getUpdatePhoneNumberActivity();
+			UserRegisterActivity ac = getUserRegisterActivity();
 			if (ac != null) {
 				if (result != null) {
 					if (result.getStatusCode() == 0) {
@@ -246,7 +246,7 @@ public class UserRegisterActivity extends BaseActivity {
 			setFlagShow(7);
 		}
 
-		private UserRegisterActivity getUpdatePhoneNumberActivity() {
+		private UserRegisterActivity getUserRegisterActivity() {
 			return mActivity == null ? null : mActivity.get();
 		}
 
@@ -266,7 +266,7 @@ public class UserRegisterActivity extends BaseActivity {
 		 */
 		@Override
 		protected void onShowEnd(ApiResponse<SimpleResult> result, Exception err, SocketApiResponse.SARespFrom from) {
-			UserRegisterActivity ac = getUpdatePhoneNumberActivity();
+			UserRegisterActivity ac = getUserRegisterActivity();
 			if (ac != null) {
 				if (result == null || result.getStatusCode() != 0) {
 					if (result != null && result.getStatusCode() == -2007) {

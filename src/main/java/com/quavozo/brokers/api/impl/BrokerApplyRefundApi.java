@@ -16,7 +16,7 @@ public class BrokerApplyRefundApi extends ApiRequestSocketUiCallback<SimpleOrder
         super(available, Constant.COMMAND_APPLY_OR_REJECT);
     }
 
-    public void setmOption(BrokerApplyRefundEntry option) {
+    public void setOption(BrokerApplyRefundEntry option) {
         put("guid", option.guid);
         put("serviceId", option.serviceId);
         put("agentId", option.agentId);
