@@ -174,7 +174,7 @@ public class BrokersIntroductionActivity extends BaseActivity {
     public void excellentBrokers() {
 
         BrokerExcellentManager brokerExcellentManager = new BrokerExcellentManager(getContext());
-        brokerExcellentManager.setOnLoadHouseListener(new BrokerExcellentManager.OnLoadBrokerListener() {
+        brokerExcellentManager.setOnLoadBrokerListener(new BrokerExcellentManager.OnLoadBrokerListener() {
             @Override
             public void onFinish(List<SuperBrokers> detail) {
                 // A null result leaves the list unchanged; a result is added to rows the adapter
@@ -232,7 +232,7 @@ public class BrokersIntroductionActivity extends BaseActivity {
 
     private void loadUserData() {
         UserManager userManager = new UserManager(getContext());
-        userManager.setOnLoadHouseListener(new UserManager.OnLoadHouseListener() {
+        userManager.setOnLoadUserListener(new UserManager.OnLoadUserListener() {
             @Override
             public void onFinish(User detail) {
                 mUser = detail;
@@ -315,11 +315,11 @@ public class BrokersIntroductionActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return getTypeHouseItemView(position, convertView, parent);
+            return getBrokerItemView(position, convertView, parent);
         }
 
 
-        public View getTypeHouseItemView(int position, View convertView, ViewGroup parent) {
+        public View getBrokerItemView(int position, View convertView, ViewGroup parent) {
             // Every item is expected to be a SuperBrokers; any other type added to this adapter
             // fails this cast.
             SuperBrokers item = (SuperBrokers) getItem(position);

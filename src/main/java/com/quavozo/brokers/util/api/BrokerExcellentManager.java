@@ -27,14 +27,14 @@ public class BrokerExcellentManager {
     // 数据加载器
     private LoadingLayout mLoadingLayout;
 
-    private OnLoadBrokerListener mOnLoadHouseListener;
+    private OnLoadBrokerListener mOnLoadBrokerListener;
 
     public BrokerExcellentManager(SupportActivity activity) {
         mActivity = activity;
     }
 
-    public void setOnLoadHouseListener(OnLoadBrokerListener onLoadHouseListener) {
-        mOnLoadHouseListener = onLoadHouseListener;
+    public void setOnLoadBrokerListener(OnLoadBrokerListener onLoadBrokerListener) {
+        mOnLoadBrokerListener = onLoadBrokerListener;
     }
 
     /**
@@ -62,7 +62,7 @@ public class BrokerExcellentManager {
 
         // The callback copies the listener now, so a listener set after this call does not reach a
         // request already sent.
-        api.execute(new DetailCallback(mActivity, mOnLoadHouseListener, mLoadingLayout));
+        api.execute(new DetailCallback(mActivity, mOnLoadBrokerListener, mLoadingLayout));
     }
 
     public interface OnLoadBrokerListener {
@@ -77,14 +77,14 @@ public class BrokerExcellentManager {
 
         private WeakReference<SupportActivity> mActivity;
 
-        private OnLoadBrokerListener mOnLoadHouseListener;
+        private OnLoadBrokerListener mOnLoadBrokerListener;
 
         private WeakReference<LoadingLayout> mLoadingLayoutRef;
 
-        public DetailCallback(SupportActivity activity, OnLoadBrokerListener onLoadHouseListener, LoadingLayout loadingLayout) {
+        public DetailCallback(SupportActivity activity, OnLoadBrokerListener onLoadBrokerListener, LoadingLayout loadingLayout) {
             mActivity = new WeakReference<SupportActivity>(activity);
             setFlagShow(7);
-            mOnLoadHouseListener = onLoadHouseListener;
+            mOnLoadBrokerListener = onLoadBrokerListener;
             mLoadingLayoutRef = new WeakReference<LoadingLayout>(loadingLayout);
 
         }
@@ -106,7 +106,7 @@ public class BrokerExcellentManager {
                         if (!detail.isEmpty()) {
                             // The listener must be set before load, or this call throws
                             // NullPointerException.
-                            mOnLoadHouseListener.onFinish(detail);
+                            mOnLoadBrokerListener.onFinish(detail);
                             mLoadingLayoutRef.get().setLoadingStatus(LoadingLayout.Status.loading_success);
                         } else {
                             mLoadingLayoutRef.get().setEmptyInfo("没有推荐的经济人");

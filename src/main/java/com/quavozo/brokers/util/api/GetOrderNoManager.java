@@ -36,8 +36,8 @@ public class GetOrderNoManager {
         mActivity = activity;
     }
 
-    public void setOnLoadGetOrderNo(OnLoadGetOrderNo OnLoadGetOrderNo) {
-        mOnLoadGetOrderNo = OnLoadGetOrderNo;
+    public void setOnLoadGetOrderNo(OnLoadGetOrderNo onLoadGetOrderNo) {
+        mOnLoadGetOrderNo = onLoadGetOrderNo;
     }
 
     public void initView() {
@@ -63,8 +63,7 @@ public class GetOrderNoManager {
         // Without a logged-in user no user id is set, but the request is still sent.
         User user = mData.getUserData().getLoginUser(false);
         if (user != null) {
-            String userid = user.userId;
-            api.setUserId(userid);
+            api.setUserId(user.userId);
         }
         api.execute(new DetailCallback(mActivity, mOnLoadGetOrderNo, mLoadingLayout));
     }
@@ -85,10 +84,10 @@ public class GetOrderNoManager {
 
         private WeakReference<LoadingLayout> mLoadingLayoutRef;
 
-        public DetailCallback(SupportActivity activity, OnLoadGetOrderNo OnLoadGetOrderNo, LoadingLayout loadingLayout) {
+        public DetailCallback(SupportActivity activity, OnLoadGetOrderNo onLoadGetOrderNo, LoadingLayout loadingLayout) {
             mActivity = new WeakReference<SupportActivity>(activity);
             setFlagShow(7);
-            mOnLoadGetOrderNo = OnLoadGetOrderNo;
+            mOnLoadGetOrderNo = onLoadGetOrderNo;
             mLoadingLayoutRef = new WeakReference<LoadingLayout>(loadingLayout);
 
         }

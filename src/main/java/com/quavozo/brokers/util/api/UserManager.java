@@ -21,14 +21,14 @@ public class UserManager {
 
     private SupportActivity mActivity;
 
-    private OnLoadHouseListener mOnLoadHouseListener;
+    private OnLoadUserListener mOnLoadUserListener;
 
     public UserManager(SupportActivity activity) {
         mActivity = activity;
     }
 
-    public void setOnLoadHouseListener(OnLoadHouseListener onLoadHouseListener) {
-        mOnLoadHouseListener = onLoadHouseListener;
+    public void setOnLoadUserListener(OnLoadUserListener onLoadUserListener) {
+        mOnLoadUserListener = onLoadUserListener;
     }
 
     public void initView() {
@@ -37,10 +37,10 @@ public class UserManager {
         if (user != null) {
             api.setUserId(user.userId);
         }
-        api.execute(new DetailCallback(mActivity, mOnLoadHouseListener));
+        api.execute(new DetailCallback(mActivity, mOnLoadUserListener));
     }
 
-    public interface OnLoadHouseListener {
+    public interface OnLoadUserListener {
         void onFinish(User detail);
     }
 
@@ -48,18 +48,18 @@ public class UserManager {
 
         private WeakReference<SupportActivity> mActivity;
 
-        private OnLoadHouseListener mOnLoadHouseListener;
+        private OnLoadUserListener mOnLoadUserListener;
 
-        public DetailCallback(SupportActivity activity, OnLoadHouseListener onLoadHouseListener) {
+        public DetailCallback(SupportActivity activity, OnLoadUserListener onLoadUserListener) {
             mActivity = new WeakReference<SupportActivity>(activity);
             setFlagShow(4);
-            mOnLoadHouseListener = onLoadHouseListener;
+            mOnLoadUserListener = onLoadUserListener;
         }
 
         @Override
         protected void onShowEnd(ApiResponse<User> result, Exception exception, SocketApiResponse.SARespFrom respFrom) {
             if (mActivity.get() != null) {
-                mOnLoadHouseListener.onFinish(result != null && result.getEntity() != null ? result.getEntity().result : null);
+                mOnLoadUserListener.onFinish(result != null && result.getEntity() != null ? result.getEntity().result : null);
             }
         }
     }
