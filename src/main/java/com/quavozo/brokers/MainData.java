@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.quavozo.brokers.api.ApiResponse;
 import com.quavozo.brokers.api.impl.entity.AppUpgradeInfo;
+import com.quavozo.brokers.api.impl.entity.Constant;
 import com.quavozo.brokers.extdata.AppDatabaseData;
 import com.quavozo.brokers.extdata.AreaData;
 import com.quavozo.brokers.extdata.BaiduMapData;
@@ -403,7 +404,7 @@ public class MainData extends SupportData {
                                            byte[] flag5, int version, int command, int statusCode,
                                            int contentLength) throws Exception {
         // 4509：升级信息
-        if (command == 4509) {
+        if (command == Constant.COMMAND_GET_APP_VERSION) {
             // The body is decoded as UTF-8 JSON. Malformed JSON makes Gson throw, so the method
             // exits before the upgrade exception is built.
             String appUpdateInfoString = new String(responseContent, "UTF-8");

@@ -23,6 +23,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.ApiRequestLocalUiCallback;
@@ -66,7 +67,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
      */
     public static void open(Context context, String houseId, boolean isOwner) {
         Intent intent = new Intent(context, BrokerHouseDetailActivity.class);
-        intent.putExtra("house_id", houseId);
+        intent.putExtra(Intents.EXTRA_HOUSE_ID, houseId);
         intent.putExtra(IS_OWNER, isOwner);
         context.startActivity(intent);
     }
@@ -86,7 +87,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
     protected void onCreateSupport(Bundle savedInstanceState) {
         super.onCreateSupport(savedInstanceState);
         Intent intent = getIntent();
-        mHouseId = intent.getStringExtra("house_id");
+        mHouseId = intent.getStringExtra(Intents.EXTRA_HOUSE_ID);
         // A missing extra falls back to the tenant title.
         mIsOwner = intent.getBooleanExtra(IS_OWNER, false);
         setContentView(R.layout.house_detail_activity);
@@ -341,7 +342,7 @@ public class BrokerHouseDetailActivity extends SupportActivity {
                     Intent intent = new Intent(getContext(), BrokerHouseMapActivity.class);
                     // The house is handed over through temporary memory data tied to this intent,
                     // not as an intent extra.
-                    mData.getTmpMemoryData().putIntentObject(intent, "house", mHouseDetail);
+                    mData.getTmpMemoryData().putIntentObject(intent, Intents.EXTRA_HOUSE, mHouseDetail);
                     startActivity(intent);
                 }
             });

@@ -3,6 +3,7 @@ package com.quavozo.brokers.ui;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.impl.entity.House;
@@ -21,7 +22,7 @@ public class BrokerHouseMapActivity extends SupportActivity {
         super.onCreateSupport(savedInstanceState);
         setContentView(R.layout.broker_house_map_activity);
         new SupportBar(this).getTitle().setText(R.string.house_map_title);
-        House house = ((MainData) MainData.getInstance()).getTmpMemoryData().getIntentObject(getIntent(), "house");
+        House house = ((MainData) MainData.getInstance()).getTmpMemoryData().getIntentObject(getIntent(), Intents.EXTRA_HOUSE);
         double[] gps = HouseUtil.getGps(house);
         ((TextView) findViewByID(R.id.mapAddress)).setText(house.address);
         ((TextView) findViewByID(R.id.mapGps)).setText(getString(R.string.house_map_gps, gps[0], gps[1]));

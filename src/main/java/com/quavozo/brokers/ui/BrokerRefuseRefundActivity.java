@@ -14,6 +14,7 @@ import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
 import com.quavozo.brokers.api.ApiResponse;
 import com.quavozo.brokers.api.impl.BrokerApplyRefundApi;
 import com.quavozo.brokers.api.impl.entity.BrokerApplyRefundEntry;
+import com.quavozo.brokers.api.impl.entity.Constant;
 import com.quavozo.brokers.api.impl.entity.SimpleOrderNoResult;
 import com.quavozo.brokers.soup.api.socket.SocketApiResponse;
 import com.quavozo.brokers.util.ToastUtil;
@@ -55,8 +56,8 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
     }
 
     private void getIntentData() {
-        mServiceId = getIntent().getStringExtra("serviceId");
-        mAgentId = getIntent().getStringExtra("agentId");
+        mServiceId = getIntent().getStringExtra(SERVICEID);
+        mAgentId = getIntent().getStringExtra(AGENTID);
     }
 
     private void initContent() {
@@ -66,7 +67,7 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
         // The reason text is limited to 100 characters.
         remainInputView.setMaxSize(100);
         remainInputView.setHint(R.string.refuse_refund_reason);
-        uploadView.init(this, "BROKERPACT", 5);
+        uploadView.init(this, Constant.PICTURE_TYPE_BROKER_PACT, 5);
 
         submit_bt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,8 +131,8 @@ public class BrokerRefuseRefundActivity extends SupportActivity {
     public static void open(Activity activity, String serviceId, String agentId, int requestCode) {
         if (!EmptyUtil.isEmpty(serviceId) && !EmptyUtil.isEmpty(agentId)) {
             Intent intent = new Intent(activity, BrokerRefuseRefundActivity.class);
-            intent.putExtra("serviceId", serviceId);
-            intent.putExtra("agentId", agentId);
+            intent.putExtra(SERVICEID, serviceId);
+            intent.putExtra(AGENTID, agentId);
             if (requestCode > 0) {
                 activity.startActivityForResult(intent, requestCode);
             } else {

@@ -13,6 +13,7 @@ import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
 import com.quavozo.brokers.api.ApiResponse;
 import com.quavozo.brokers.api.impl.BrokerApplyRefundApi;
 import com.quavozo.brokers.api.impl.entity.BrokerApplyRefundEntry;
+import com.quavozo.brokers.api.impl.entity.Constant;
 import com.quavozo.brokers.api.impl.entity.SimpleOrderNoResult;
 import com.quavozo.brokers.soup.api.socket.SocketApiResponse;
 import com.quavozo.brokers.util.ToastUtil;
@@ -54,15 +55,15 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
     }
 
     private void getIntentData() {
-        mServiceId = getIntent().getStringExtra("serviceId");
-        mAgentId = getIntent().getStringExtra("agentId");
-        mGuid = getIntent().getStringExtra("guid");
-        mUserId = getIntent().getStringExtra("userId");
+        mServiceId = getIntent().getStringExtra(SERVICEID);
+        mAgentId = getIntent().getStringExtra(AGENTID);
+        mGuid = getIntent().getStringExtra(GUID);
+        mUserId = getIntent().getStringExtra(USERID);
     }
 
     private void initContent() {
         uploadView = (UploadImageCustomView) findViewByID(R.id.uploadView);
-        uploadView.init(this, "BROKERPACT", 5);
+        uploadView.init(this, Constant.PICTURE_TYPE_BROKER_PACT, 5);
         // The guid from the intent is passed to the upload widget. It may be null, because open()
         // checks only serviceId and agentId.
         uploadView.setGuid(mGuid);
@@ -113,10 +114,10 @@ public class BrokerUploadRentContractActivity extends SupportActivity {
     public static void open(Activity activity, String serviceId, String guid, String agentId, int requestCode, String userId) {
         if (!EmptyUtil.isEmpty(serviceId) && !EmptyUtil.isEmpty(agentId)) {
             Intent intent = new Intent(activity, BrokerUploadRentContractActivity.class);
-            intent.putExtra("serviceId", serviceId);
-            intent.putExtra("agentId", agentId);
-            intent.putExtra("guid", guid);
-            intent.putExtra("userId", userId);
+            intent.putExtra(SERVICEID, serviceId);
+            intent.putExtra(AGENTID, agentId);
+            intent.putExtra(GUID, guid);
+            intent.putExtra(USERID, userId);
             if (requestCode > 0) {
                 activity.startActivityForResult(intent, requestCode);
             } else {

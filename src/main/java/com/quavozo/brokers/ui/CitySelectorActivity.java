@@ -12,6 +12,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
@@ -244,7 +245,7 @@ public class CitySelectorActivity extends SupportActivity {
      */
     private void finishCitySelected(String name) {
         Intent data = new Intent();
-        data.putExtra("city_name", name);
+        data.putExtra(Intents.EXTRA_CITY_NAME, name);
         setResult(Activity.RESULT_OK, data);
         finish();
     }

@@ -15,6 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
@@ -66,7 +67,7 @@ public class HouseDetailActivity extends SupportActivity {
     protected void onCreateSupport(Bundle savedInstanceState) {
         super.onCreateSupport(savedInstanceState);
         // The same key that open() writes. It is null when the activity is started without it.
-        mHouseId = getIntent().getStringExtra("house_id");
+        mHouseId = getIntent().getStringExtra(Intents.EXTRA_HOUSE_ID);
         setContentView(R.layout.house_shop_detail_activity);
         // 标题
         mSupportBar = new SupportBar(this);
@@ -234,7 +235,7 @@ public class HouseDetailActivity extends SupportActivity {
 
     public static void open(Activity activity, String houseId,boolean isBroker) {
         Intent intent = new Intent(activity, HouseDetailActivity.class);
-        intent.putExtra("house_id", houseId);
+        intent.putExtra(Intents.EXTRA_HOUSE_ID, houseId);
         intent.putExtra(IS_BROKER,isBroker);
         activity.startActivity(intent);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quavozo.brokers.BaseActivity;
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 
@@ -56,7 +57,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_CITY && resultCode == RESULT_OK) {
-            mData.setCitySelected(data.getStringExtra("city_name"));
+            mData.setCitySelected(data.getStringExtra(Intents.EXTRA_CITY_NAME));
             showCity();
         }
     }

@@ -24,6 +24,7 @@ import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
 import com.quavozo.brokers.api.ApiResponse;
 import com.quavozo.brokers.api.impl.RegisterApi;
 import com.quavozo.brokers.api.impl.SmsCodeApi;
+import com.quavozo.brokers.api.impl.entity.Constant;
 import com.quavozo.brokers.api.impl.entity.SimpleResult;
 import com.quavozo.brokers.api.impl.entity.User;
 import com.quavozo.brokers.soup.api.socket.SocketApiResponse;
@@ -146,7 +147,7 @@ public class UserRegisterActivity extends BaseActivity {
 			Toast.makeText(getApplicationContext(), "正在获取短信校验码", Toast.LENGTH_SHORT).show();
 			SmsCodeApi api = new SmsCodeApi(new GetSmsCodeApiAvailable(this));
 			api.setMobile(phoneNumber);
-			api.setSendType("CODE_REGIST");
+			api.setSendType(Constant.SMS_CODE_REGIST);
 			api.execute(new GetSmsCodeApiCallback(this));
 		} else {
 			Toast.makeText(getApplicationContext(), "手机号格式错误", Toast.LENGTH_SHORT).show();

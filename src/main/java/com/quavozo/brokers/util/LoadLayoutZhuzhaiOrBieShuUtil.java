@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.impl.entity.House;
@@ -283,7 +284,7 @@ public class LoadLayoutZhuzhaiOrBieShuUtil {
                     Intent intent = new Intent(mContext, BrokerHouseMapActivity.class);
                     // The house is passed through mData's temporary store under "house", not as an
                     // intent extra.
-                    mData.getTmpMemoryData().putIntentObject(intent, "house", mHouseDetail);
+                    mData.getTmpMemoryData().putIntentObject(intent, Intents.EXTRA_HOUSE, mHouseDetail);
                     mContext.startActivity(intent);
                 }
             });

@@ -1,5 +1,7 @@
 package com.quavozo.brokers.util;
 
+import android.app.Activity;
+
 import support.vx.app.SupportActivity;
 import support.vx.lang.Logx;
 
@@ -17,8 +19,7 @@ public class PayFinishUtil {
 	public void payfinish() {
 
 		Logx.d("支付宝：success");
-		// -1 equals Activity.RESULT_OK, so the caller sees a success result.
-		mActivity.setResult(-1);
+		mActivity.setResult(Activity.RESULT_OK);
 		mActivity.finish();
 	}
 

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.impl.entity.House;
@@ -87,7 +88,7 @@ public class ShangPuOrXieZiLou {
                     Toast.makeText(mContext, "该房源没有地图信息", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent = new Intent(mContext, BrokerHouseMapActivity.class);
-                    mData.getTmpMemoryData().putIntentObject(intent, "house", mHouseDetail);
+                    mData.getTmpMemoryData().putIntentObject(intent, Intents.EXTRA_HOUSE, mHouseDetail);
                     mContext.startActivity(intent);
                 }
             }

@@ -2,6 +2,7 @@ package com.quavozo.brokers.util.api;
 
 import android.content.Intent;
 
+import com.quavozo.brokers.Intents;
 import com.quavozo.brokers.MainData;
 import com.quavozo.brokers.R;
 import com.quavozo.brokers.api.ApiRequestSocketUiCallback;
@@ -10,6 +11,7 @@ import com.quavozo.brokers.api.impl.GetOrderNoApi;
 import com.quavozo.brokers.api.impl.entity.SimpleResult;
 import com.quavozo.brokers.api.impl.entity.User;
 import com.quavozo.brokers.soup.api.socket.SocketApiResponse;
+import com.quavozo.brokers.ui.BrokersIntroductionActivity;
 import com.quavozo.brokers.ui.PaymentActivity;
 import com.quavozo.brokers.widget.loadingLayout.LoadingLayout;
 
@@ -106,17 +108,17 @@ public class GetOrderNoManager {
                     if (response != null && response.result != null) {
                         SimpleResult detail = response.result;
                         if (detail != null) {
-                            // The payment screen is started for a result under request code 5, so
-                            // the activity's onActivityResult must check that code.
+                            // The payment screen is started for a result under REQUEST_CODE_PAY,
+                            // so the activity's onActivityResult must check that code.
                             Intent intent = new Intent(mActivity.get(), PaymentActivity.class);
 
                             // Extras are looked up by these exact key strings on the receiving
                             // side.
-                            intent.putExtra("extra_orderNo", detail.orderNo);
+                            intent.putExtra(Intents.EXTRA_ORDERNO, detail.orderNo);
                             // The amount is always 500 and is not taken from the response.
-                            intent.putExtra("extra_payment_price_num", 500);
-                            intent.putExtra("extra_payment_price_info", "经纪人保证金");
-                            mActivity.get().startActivityForResult(intent, 5);
+                            intent.putExtra(Intents.EXTRA_PAYMENT_PRICE_NUM, 500);
+                            intent.putExtra(Intents.EXTRA_PAYMENT_PRICE_INFO, "经纪人保证金");
+                            mActivity.get().startActivityForResult(intent, BrokersIntroductionActivity.REQUEST_CODE_PAY);
                             // The status switches to success only after the payment screen has
                             // been started.
                             mLoadingLayoutRef.get().setLoadingStatus(LoadingLayout.Status.loading_success);
