@@ -151,8 +151,8 @@ public class HouseDetailActivity extends SupportActivity {
                 case 1:
                 case 2:
                 case 3: {
-                    LoadLayoutZhuzhaiOrBieShuUtil LLZOB = new LoadLayoutZhuzhaiOrBieShuUtil(this, mContent);
-                    LLZOB.houseData(mHouseDetail);
+                    LoadLayoutZhuzhaiOrBieShuUtil zhuzhaiOrBieShu = new LoadLayoutZhuzhaiOrBieShuUtil(this, mContent);
+                    zhuzhaiOrBieShu.houseData(mHouseDetail);
                     break;
                 }
                 case 4:

@@ -272,8 +272,7 @@ public class UserRegisterActivity extends BaseActivity {
 				if (result == null || result.getStatusCode() != 0) {
 					if (result != null && result.getStatusCode() == -2007) {
 						ac.mRegisterInfoView.mGetSmsCodeBtn.setEnabled(true);
-						String text = "获取验证码";
-						ac.mRegisterInfoView.mGetSmsCodeBtnText.setText(text);
+						ac.mRegisterInfoView.mGetSmsCodeBtnText.setText("获取验证码");
 						ac.codeTextCounter.stop();
 						Toast.makeText(ac, "该手机号已被注册~", Toast.LENGTH_SHORT).show();
 					} else if (err != null) {
@@ -624,8 +623,7 @@ public class UserRegisterActivity extends BaseActivity {
 		public void restart() {
 			mStartTime = System.currentTimeMillis();
 			mRegisterInfoView.mGetSmsCodeBtn.setEnabled(false);
-			String text = "(180秒)重新获取";
-			mRegisterInfoView.mGetSmsCodeBtnText.setText(text);
+			mRegisterInfoView.mGetSmsCodeBtnText.setText("(180秒)重新获取");
 			// The first tick comes one second later. restart itself shows the full 180.
 			mHandlerUi.postDelayed(this, 1000);
 		}

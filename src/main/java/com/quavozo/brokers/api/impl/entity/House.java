@@ -237,7 +237,7 @@ public class House {
      * True only for exactly 1; the default -1 and 0 both give false.
      */
     public boolean isAssistantHouseStatus() {
-        return assistantHouseStatus == 1 ? true : false;
+        return assistantHouseStatus == 1;
     }
 
     /**
@@ -271,7 +271,7 @@ public class House {
      */
     public boolean isModelPic() {
         // Based only on modolPic being non-empty as EmptyUtil.isEmpty sees it.
-        return !EmptyUtil.isEmpty(modolPic) ? true : false;
+        return !EmptyUtil.isEmpty(modolPic);
     }
 
     /**
@@ -293,12 +293,12 @@ public class House {
      */
     public boolean isHouseSuccess() {
         // True only when bidHouseStatus is exactly "5".
-        return "5".equals(bidHouseStatus) ? true : false;
+        return "5".equals(bidHouseStatus);
     }
 
     public boolean isVIP() {
         // isSVip is turned into text, so only the int 1 matches; isRecommend must be exactly "1".
-        return ("1".equals(isRecommend) || "1".equals(isSVip + "")) ? true : false;
+        return "1".equals(isRecommend) || "1".equals(isSVip + "");
     }
 
     /**
@@ -307,32 +307,32 @@ public class House {
     public String[] getFeaturesLable() {
         // Returns null, not an empty array, when features is empty, when no labels match, or when
         // any exception is thrown. Callers must check for null.
-        String[] strm = null;
+        String[] labelNames = null;
         try {
             if (!EmptyUtil.isEmpty(features)) {
-                List<SimpleLable> s = new ArrayList<SimpleLable>();
+                List<SimpleLable> labels = new ArrayList<SimpleLable>();
                 // "5" uses office labels, "4" shop labels and "3" villa labels. Any other value,
                 // including null, uses the whole-rent table.
                 if ("5".equals(propertyType)) {
-                    s = AllRentUtil.getLableList(features, OfficeUtil.OFFICE_FEATURE);
+                    labels = AllRentUtil.getLableList(features, OfficeUtil.OFFICE_FEATURE);
                 } else if ("4".equals(propertyType)) {
-                    s = AllRentUtil.getLableList(features, ShopUtil.SHOP_FEATURE);
+                    labels = AllRentUtil.getLableList(features, ShopUtil.SHOP_FEATURE);
                 } else if ("3".equals(propertyType)) {
-                    s = AllRentUtil.getLableList(features, VillaUtil.VILLA_FEATURE);
+                    labels = AllRentUtil.getLableList(features, VillaUtil.VILLA_FEATURE);
                 } else {
-                    s = AllRentUtil.getLableList(features, AllRentUtil.ALL_RENT_FEATURE);
+                    labels = AllRentUtil.getLableList(features, AllRentUtil.ALL_RENT_FEATURE);
                 }
                 // Each label's labelName is copied in list order.
-                if (s.size() > 0) {
-                    strm = new String[s.size()];
-                    for (int i = 0; i < s.size(); i++) {
-                        strm[i] = s.get(i).labelName;
+                if (labels.size() > 0) {
+                    labelNames = new String[labels.size()];
+                    for (int i = 0; i < labels.size(); i++) {
+                        labelNames[i] = labels.get(i).labelName;
                     }
                 }
             }
         } catch (Exception e) {
         }
-        return strm;
+        return labelNames;
     }
     public boolean isThreeRealHouse(){
         // True only when newRealTag equals "3"; null or empty values give false.
